@@ -111,7 +111,7 @@ public class FavoriteActivity extends BaseFragmentActivity
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            final int count = mRefreshView.getHeaderViewsCount();
+            final int count = mRefreshView.getRefreshableView().getHeaderViewsCount();
             // List positions count header rows, so they are subtracted. Taps on headers or past
             // the last item are ignored, but still consumed.
             int pos = position - count;

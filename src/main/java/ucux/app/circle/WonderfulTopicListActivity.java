@@ -132,7 +132,7 @@ public class WonderfulTopicListActivity extends BaseActivity
         try {
             // Positions include the list's header views. Clicks outside the data range are
             // ignored.
-            int index = position - mRefreshView.getHeaderViewsCount();
+            int index = position - mRefreshView.getRefreshableView().getHeaderViewsCount();
             if (index < 0 || index > mAdapter.getCount() - 1)
                 return;
             Topic topic = (Topic) mAdapter.getItem(index);

@@ -445,7 +445,7 @@ public class UXFragment2 extends Fragment implements
             ViewGroup viewGroup = (ViewGroup) headerContainer.getParent();
             viewGroup.removeView(headerContainer);
         }
-        listView.addHeaderView(headerContainer);
+        listView.getRefreshableView().addHeaderView(headerContainer);
     }
 
     @Subscriber(tag = "EVENT_UPDATE_USER_APP")
@@ -630,7 +630,7 @@ public class UXFragment2 extends Fragment implements
             // Positions count the list's header views, including the header container added in
             // checkHeaderContaner. For example, with 2 headers, position 2 is adapter index 0. The
             // range check also ignores taps on headers and footers.
-            int headerViewsCnt = listView.getHeaderViewsCount();
+            int headerViewsCnt = listView.getRefreshableView().getHeaderViewsCount();
             if (position >= headerViewsCnt &&
                     position < adapter.getCount() + headerViewsCnt) {
 
@@ -684,7 +684,7 @@ public class UXFragment2 extends Fragment implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            int headerCount = listView.getHeaderViewsCount();
+            int headerCount = listView.getRefreshableView().getHeaderViewsCount();
             int count2 = adapter.getCount();
             if (position >= headerCount && position < headerCount + count2) {
                 int index = position - headerCount;

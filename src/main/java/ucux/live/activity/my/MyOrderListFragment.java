@@ -93,7 +93,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
         try {
             // List positions count header rows, e.g. one header and position 3 give item 2. Clicks
             // outside the data range are ignored.
-            int index = position - lvRefresh.getHeaderViewsCount();
+            int index = position - lvRefresh.getRefreshableView().getHeaderViewsCount();
             if (index < 0 || index > mAdapter.getCount() - 1) return;
             UserOrder uOrder = (UserOrder) mAdapter.getItem(index);
             // A null Course throws here; the catch below shows it as a message.

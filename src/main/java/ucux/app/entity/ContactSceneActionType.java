@@ -1,0 +1,5 @@
+package ucux.app.entity;
+
+public enum ContactSceneActionType {
+    Return, ForwordToPM, RaiseChat
+}

@@ -1,0 +1,5 @@
+package ucux.app.entity;
+
+public enum ContactSceneDataType {
+    AllButGroup, SendInfoInnerOrgan, SendInfoInnerGroup, SendInfoInnerOrganSubGroup, SendHomeWorkInnerOrganSubGroup
+}

@@ -1,0 +1,8 @@
+package ucux.app.v4.activitys.home;
+
+/**
+ * 首页tab被双击
+ */
+public interface OnTabDoubleClickListener {
+    void onTabDoubleClick();
+}

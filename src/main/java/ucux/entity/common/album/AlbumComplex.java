@@ -1,0 +1,7 @@
+package ucux.entity.common.album;
+
+import java.util.List;
+
+public class AlbumComplex {
+    public List<AlbumPhoto> Photos;
+}

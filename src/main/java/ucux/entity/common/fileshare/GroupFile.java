@@ -1,0 +1,6 @@
+package ucux.entity.common.fileshare;
+
+public class GroupFile extends FileEntity {
+    public long gFid;
+    public boolean exist;
+}

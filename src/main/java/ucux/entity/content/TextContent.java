@@ -1,0 +1,9 @@
+package ucux.entity.content;
+
+import ucux.enums.ContentType;
+
+public class TextContent extends BaseContent {
+    public TextContent() {
+        super(ContentType.Text);
+    }
+}

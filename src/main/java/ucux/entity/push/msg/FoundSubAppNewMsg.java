@@ -1,0 +1,5 @@
+package ucux.entity.push.msg;
+
+public class FoundSubAppNewMsg {
+    public long SubAppID;
+}

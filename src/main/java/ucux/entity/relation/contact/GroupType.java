@@ -1,0 +1,4 @@
+package ucux.entity.relation.contact;
+
+public class GroupType {
+}

@@ -1,0 +1,5 @@
+package ucux.impl;
+
+public interface IAlbumPhotoItem {
+    long getPrimaryId();
+}

@@ -1,0 +1,5 @@
+package ucux.impl;
+
+public interface IContactBook {
+    String getMainName();
+}

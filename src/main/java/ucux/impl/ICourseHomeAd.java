@@ -1,0 +1,7 @@
+package ucux.impl;
+
+public interface ICourseHomeAd {
+    String getAdPic();
+
+    String getAdUrl();
+}

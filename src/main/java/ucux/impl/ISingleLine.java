@@ -1,0 +1,7 @@
+package ucux.impl;
+
+public interface ISingleLine {
+    long getPrimaryKey();
+
+    String getTitle();
+}

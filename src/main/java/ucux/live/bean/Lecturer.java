@@ -1,0 +1,13 @@
+package ucux.live.bean;
+
+import java.io.Serializable;
+
+/**
+ * 讲师
+ */
+public class Lecturer implements Serializable {
+    public long LecturerID;
+    public String Name;
+    public String Pic;
+    public String Desc;
+}

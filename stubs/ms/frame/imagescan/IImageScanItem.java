@@ -1,0 +1,13 @@
+// Stand-in for the ms.frame image viewer: one image shown by the full-screen viewer.
+package ms.frame.imagescan;
+
+public interface IImageScanItem {
+    /** 要显示的图片地址（网络地址或本地路径） */
+    String getImageScanUrl();
+
+    boolean showDetailButton();
+
+    String getImageScanTitle();
+
+    String getImageScanDesc();
+}

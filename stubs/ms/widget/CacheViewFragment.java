@@ -1,0 +1,27 @@
+// Stand-in for the ms.widget library: a support Fragment that creates its content view once and reuses it.
+package ms.widget;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class CacheViewFragment extends Fragment {
+    protected View mRootView;
+
+    protected abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected abstract void initViews(View view);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mRootView == null) {
+            mRootView = onCreateContentView(inflater, container, savedInstanceState);
+            initViews(mRootView);
+        } else if (mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
+        return mRootView;
+    }
+}
