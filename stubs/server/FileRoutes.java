@@ -1,6 +1,7 @@
 // Stand-in backend for files: attachment uploads (module base), the object storage the OSS SDK
-// talks to (its endpoint is this server; objects live under /uxfiles/ and are served from there),
-// and shared group files (module public, File/*).
+// talks to (its endpoint is this server by host name, so the SDK sends /<object key>; the keys
+// handed out start with uxfiles/, where objects are kept and served), and shared group files
+// (module public, File/*).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,14 +65,14 @@ class FileRoutes {
             String site = server.getWebSite();
             return Rows.of("AccessKeyId", "STS." + Long.toHexString(server.nextId()), "AccessKeySecret", UUID.randomUUID().toString(),
                     "SecurityToken", UUID.randomUUID().toString(), "Expiration", new Date(System.currentTimeMillis() + 3600000L),
-                    "EndPoint", site, "BucketName", BUCKET, "RootUrl", site + "/" + BUCKET, "MaxLenth", 100L << 20);
+                    "EndPoint", site.replace("127.0.0.1", "localhost"), "BucketName", BUCKET, "RootUrl", site, "MaxLenth", 100L << 20);
         });
         // 新的对象名（不含扩展名）
         server.route("GET", common + "GetOSSFileFullFileName", request -> {
             long uid = request.uid();
             List<String> keys = new ArrayList<>();
             for (long i = Math.max(1, request.longParam("count")); i > 0; i--) {
-                keys.add(request.param("modulePath") + "/" + uid + "/" + server.nextId());
+                keys.add(BUCKET + "/" + request.param("modulePath") + "/" + uid + "/" + server.nextId());
             }
             return keys;
         });
@@ -156,7 +157,7 @@ class FileRoutes {
     private static void storage(StubServer server, Map<String, TreeMap<Integer, byte[]>> uploads, HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            String key = path.substring(BUCKET.length() + 2);
+            String key = path.substring(1);
             String method = exchange.getRequestMethod();
             Map<String, String> query = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();

@@ -21,11 +21,11 @@ public class MineActivity extends SimpleListActivity {
     protected void initViews() {
         mNavTitle.setText("我的");
         User user = AppDataCache.instance().getUser();
-        if (user != null) {
+        if (user != null && user.getName() != null) {
             TextView header = new TextView(this);
             header.setPadding(32, 32, 32, 32);
             header.setTextSize(18);
-            header.setText(String.format("%s\n%s", user.getName(), user.getCode() == null ? "" : user.getCode()));
+            header.setText(user.getCode() == null ? user.getName() : user.getName() + "\n" + user.getCode());
             mListView.addHeaderView(header, null, false);
         }
         setItems(Arrays.asList("消息设置", "我的收藏", "草稿箱", "意见反馈", "清除缓存"));

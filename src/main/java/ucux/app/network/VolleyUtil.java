@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 
@@ -20,7 +21,7 @@ public class VolleyUtil {
     private final RequestQueue mQueue;
 
     private VolleyUtil(Context context) {
-        mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack());
     }
 
     public static synchronized VolleyUtil getInstance(Context context) {

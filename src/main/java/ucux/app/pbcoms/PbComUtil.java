@@ -1,5 +1,6 @@
 package ucux.app.pbcoms;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,7 +20,9 @@ public class PbComUtil {
     /** 以model打开全屏看图 */
     public static void runAlbumPhotoScan(Context context, IImageScanModel model) {
         ImageScanSingleInstance.getSession().setModelListener(model);
-        context.startActivity(new Intent(context, ImageScanDetailActivity.class));
+        Intent it = new Intent(context, ImageScanDetailActivity.class);
+        if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(it);
     }
 
     /** 预览本机图片(不可删除) */

@@ -1,6 +1,8 @@
 package ucux.app.contact.detail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +18,13 @@ import ucux.mgr.db.DBManager;
 public class ContactDetailMgr {
 
     private static void show(Context context, String title, ArrayList<String> lines) {
-        context.startActivity(ContactDetailActivity.newIntent(context, title, lines));
+        Intent it = ContactDetailActivity.newIntent(context, title, lines);
+        if (!(context instanceof Activity)) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(it);
     }
 
     private static void addLine(ArrayList<String> lines, String label, Object value) {
-        if (value != null && !"".equals(value.toString())) lines.add(label + "：" + value);
+        if (value != null && !"".equals(value.toString()) && !"0".equals(value.toString())) lines.add(label + "：" + value);
     }
 
     private static ArrayList<String> groupLines(Groups group) {

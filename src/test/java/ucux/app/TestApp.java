@@ -1,0 +1,80 @@
+package ucux.app;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+import ucux.app.activitys.LoginActivity;
+import ucux.mgr.cache.AppDataCache;
+
+import static org.junit.Assert.fail;
+
+/**
+ * What the tests share: waiting for the app's background work, and signing in through the
+ * sign-in screen against the stand-in server.
+ */
+public class TestApp {
+
+    public static final String ACCOUNT = "13800000001";
+    public static final String PASSWORD = "secret1";
+
+    /** Runs the main looper until the condition holds (background threads post to it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started last. */
+    public static Class<?> nextStarted() {
+        android.content.Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(android.content.Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /**
+     * Adds the test account to the server and signs in with it on the sign-in screen; returns
+     * the sign-in screen once the app has the token and has opened the home screen.
+     */
+    public static LoginActivity signIn(StubServer server) throws Exception {
+        server.addUser(ACCOUNT, PASSWORD, "张老师", ACCOUNT);
+        LoginActivity login = (LoginActivity) StartApp.launch();
+        type(login, R.id.accETxt, ACCOUNT);
+        type(login, R.id.psdETxt, PASSWORD);
+        click(login, R.id.loginTxtV);
+        waitFor(login::isFinishing);
+        if (!AppDataCache.instance().isLogin()) {
+            fail("not signed in");
+        }
+        return login;
+    }
+}
