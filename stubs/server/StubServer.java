@@ -219,6 +219,11 @@ public class StubServer {
         return BaseRoutes.push(this, uid, cmd, msg);
     }
 
+    /** Drops the user's sign-in tokens, as the backend does when they expire. */
+    public synchronized void expireTokens(long uid) {
+        tokens.values().removeIf(id -> id == uid);
+    }
+
     /** Sends a verify code to a phone, as the SMS gateway would; returns the code. */
     public synchronized String issueVerifyCode(String tel) {
         String code = String.format("%06d", nextId() % 1000000);

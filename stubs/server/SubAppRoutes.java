@@ -52,8 +52,9 @@ class SubAppRoutes {
         });
         // 可信地址：本服务器或登记过的主机
         server.route("GET", sub + "IsTrustHost", request -> {
-            String host = URI.create(request.param("hostUrl")).getHost();
-            return host != null && (host.equals(URI.create(server.getWebSite()).getHost())
+            // 地址里可有 {token} 等占位符，不按 URI 严格解析
+            String host = request.param("hostUrl").replaceFirst("^\\w+://([^/:?#]*).*$", "$1");
+            return (host.equals(URI.create(server.getWebSite()).getHost())
                     || !Rows.find(server, "trusthost", h -> host.equalsIgnoreCase(h.getString("Host"))).isEmpty());
         });
     }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
+import ucux.frame.delegate.DelegateManager;
 import ucux.lib.env.AppEnvBase;
 import ucux.lib.env.AppEnvDef;
 import ucux.lib.env.AppEnvType;
@@ -37,6 +38,8 @@ public class StartApp {
         StubServer server = StubServer.start();
         ((AppEnvDef) AppEnvBase.instance(AppEnvType.DEF)).setWEB_SITE(server.getWebSite());
         PBCache.setLastLoginAppEnv(AppEnvType.DEF);
+        // as the login screen does on an address switch: API services made for an earlier server go
+        DelegateManager.instance().clearApi();
         return server;
     }
 

@@ -61,12 +61,19 @@ public class TestApp {
         view.performClick();
     }
 
+    /** Adds the test account to the server (to seed its groups before signIn); returns its UID. */
+    public static long addAccount(StubServer server) {
+        return server.addUser(ACCOUNT, PASSWORD, "张老师", ACCOUNT);
+    }
+
     /**
-     * Adds the test account to the server and signs in with it on the sign-in screen; returns
+     * Adds the test account to the server (unless added) and signs in with it on the sign-in screen; returns
      * the sign-in screen once the app has the token and has opened the home screen.
      */
     public static LoginActivity signIn(StubServer server) throws Exception {
-        server.addUser(ACCOUNT, PASSWORD, "张老师", ACCOUNT);
+        if (server.table("user").values().stream().noneMatch(u -> ACCOUNT.equals(u.getString("UserCode")))) {
+            addAccount(server);
+        }
         LoginActivity login = (LoginActivity) StartApp.launch();
         type(login, R.id.accETxt, ACCOUNT);
         type(login, R.id.psdETxt, PASSWORD);

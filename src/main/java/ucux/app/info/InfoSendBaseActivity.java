@@ -3,6 +3,7 @@ package ucux.app.info;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -24,8 +25,12 @@ import java.util.List;
 import java.util.Map;
 
 import ucux.app.R;
+import ucux.app.info.fileshare.FileChoiceListActivity;
+import ucux.app.info.fileshare.utils.FileShareUtil;
 import ucux.app.views.widgets.ShareContentView;
+import ucux.entity.common.fileshare.FileEntity;
 import ucux.entity.content.BaseContent;
+import ucux.entity.content.FileContent;
 import ucux.entity.content.ImageContent;
 import ucux.entity.content.InfoContent;
 import ucux.entity.session.sd.Info;
@@ -36,7 +41,7 @@ import ucux.impl.IContactBook;
 import ucux.lib.util.DateFormater;
 
 /**
- * 通知/圈子发送界面的公共部分：正文、图片、转发内容、接收人、科目、署名、选项和定时。
+ * 通知/圈子发送界面的公共部分：正文、图片、文件、转发内容、接收人、科目、署名、选项和定时。
  * "extra_data"为Info时显示通知相关的选项，sendType为其InfoTypeID(11为作业，带科目)。
  */
 public abstract class InfoSendBaseActivity extends BaseActivity implements View.OnClickListener {
@@ -53,6 +58,9 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
     protected ViewGroup forwordLayout;
     protected BaseContent forwordContent;
     protected SendImageAdapter adapter;
+    private static final int REQUEST_CODE_FILES = 0x30;
+    /** 选中的云盘文件，发送时作为附件 */
+    private ArrayList<FileEntity> mFiles = new ArrayList<>();
 
     /** 草稿里已上传的图片(按缩略图地址)，重新生成内容时原样保留 */
     private final Map<String, ImageContent> mUploadedImages = new HashMap<>();
@@ -85,7 +93,7 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
         findViewById(R.id.grp_subject).setVisibility(sendType == 11 ? View.VISIBLE : View.GONE);
         findViewById(R.id.grp_info_options).setVisibility(isInfo ? View.VISIBLE : View.GONE);
         for (int id : new int[]{R.id.nav_back, R.id.nav_more, R.id.btn_camera, R.id.btn_albums,
-                R.id.grp_receive, R.id.grp_subject, R.id.tv_timer}) {
+                R.id.btn_files, R.id.grp_receive, R.id.grp_subject, R.id.tv_timer}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -98,12 +106,27 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
             else if (id == R.id.nav_more) onSendClick();
             else if (id == R.id.btn_camera) onCameraClick();
             else if (id == R.id.btn_albums) onAlbumsClick();
+            else if (id == R.id.btn_files) startActivityForResult(FileChoiceListActivity.newIntent(this, 9, mFiles), REQUEST_CODE_FILES);
             else if (id == R.id.grp_receive) onReceiveClick();
             else if (id == R.id.grp_subject) onSubjectClick();
             else if (id == R.id.tv_timer) pickTimer();
         } catch (Exception e) {
             ucux.frame.util.AppUtil.showExceptionMsg(this, e);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_FILES && resultCode == RESULT_OK) {
+            ArrayList<FileEntity> files = data.getParcelableArrayListExtra("extra_data");
+            setFiles(files == null ? new ArrayList<FileEntity>() : files);
+        }
+    }
+
+    private void setFiles(ArrayList<FileEntity> files) {
+        mFiles = files;
+        ((TextView) findViewById(R.id.btn_files)).setText(files.isEmpty() ? "文件" : "文件(" + files.size() + ")");
     }
 
     @Override
@@ -146,6 +169,13 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
             }
         }
         adapter.changeDatas(items);
+        ArrayList<FileEntity> files = new ArrayList<>();
+        if (content.getAttachContent() != null) {
+            for (BaseContent attach : content.getAttachContent()) {
+                if (attach instanceof FileContent) files.add(FileShareUtil.toFileEntity((FileContent) attach));
+            }
+        }
+        setFiles(files);
         forwordContent = content.getForwordTContent();
         forwordLayout.removeAllViews();
         if (forwordContent != null) {
@@ -155,7 +185,7 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
         }
     }
 
-    /** 由正文和当前图片生成内容，转发和附件沿用原内容 */
+    /** 由正文、当前图片和文件生成内容，转发沿用原内容 */
     protected InfoContent genInfoContent(String text) {
         InfoContent content = mOriginContent != null ? mOriginContent : new InfoContent();
         content.setDesc(text);
@@ -170,6 +200,16 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
             images.add(ic);
         }
         content.setImageList(images);
+        List<BaseContent> attaches = new ArrayList<>();
+        for (FileEntity file : mFiles) {
+            FileContent fc = new FileContent();
+            fc.FID = file.fid;
+            fc.FileUrl = file.remoteUrl;
+            fc.FileSize = file.size;
+            fc.setTitle(file.name);
+            attaches.add(fc);
+        }
+        content.setAttachContent(attaches);
         return content;
     }
 

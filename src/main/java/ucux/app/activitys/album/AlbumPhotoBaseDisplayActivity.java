@@ -37,7 +37,7 @@ import ucux.pb.PageViewModel;
 public abstract class AlbumPhotoBaseDisplayActivity extends BaseActivity
         implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2 {
 
-    /** 照片列表，setLoading开始加载第一页 */
+    /** 照片列表：手动刷新(setRefreshing/setLoading)也调用宿主的上拉加载，以加载第一页 */
     public static class AlbumListView extends PullToRefreshListView {
         public AlbumListView(Context context) {
             super(context);
@@ -49,6 +49,14 @@ public abstract class AlbumPhotoBaseDisplayActivity extends BaseActivity
 
         public void setLoading() {
             setRefreshing(true);
+        }
+
+        @Override
+        protected void onRefreshing(boolean doScroll) {
+            super.onRefreshing(doScroll);
+            if (getState() == State.MANUAL_REFRESHING && getContext() instanceof OnRefreshListener2) {
+                ((OnRefreshListener2) getContext()).onPullUpToRefresh(this);
+            }
         }
     }
 

@@ -1,0 +1,214 @@
+package ucux.app;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import server.StubServer;
+import ucux.app.biz.DraftBoxBiz;
+import ucux.app.info.InfoSendService;
+import ucux.entity.common.fileshare.FileEntity;
+import ucux.frame.bean.ImageItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+    private StubServer server;
+    private long organ, klass;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartApp.startServer();
+        long uid = TestApp.addAccount(server);
+        organ = server.addGroup("实验小学", 1);
+        klass = server.put("group", "GID", "GID", server.addGroup("一年级1班", 2), "PGID", organ);
+        server.addMember(organ, uid, "张老师", 10, 0);
+        server.addMember(klass, uid, "张老师", 11, 0);
+        TestApp.signIn(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The activity the app started last, created from the app's own intent. */
+    static Activity next() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown row of the list with the text (waits for it). */
+    static View row(ListView list, String text) throws Exception {
+        TestApp.waitFor(() -> StartApp.visibleTexts(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    static void clickRow(ListView list, String text) throws Exception {
+        View row = row(list, text);
+        list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
+    }
+
+    /** Clicks the view under root that shows exactly the text. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void clickInDialog(String text) {
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** Answers the screen's last startActivityForResult with the data. */
+    static void answer(Activity activity, Intent data) {
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    /** Runs the service the app started last, as the host would. */
+    static void runService() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(InfoSendService.class, intent).handleIntent();
+    }
+
+    /** Home → the organ's notice session → 发通知: the compose screen with text typed. */
+    private Activity compose(String text) throws Exception {
+        if (home == null) {
+            home = next();
+        }
+        clickRow(home.findViewById(R.id.mListV).findViewById(android.R.id.list), "实验小学");
+        TestApp.click(next(), R.id.nav_more);
+        Activity send = next();
+        TestApp.type(send, R.id.et_send, text);
+        return send;
+    }
+
+    /** The receiver picker of the compose screen: the class. */
+    private void pickClass(Activity send) throws Exception {
+        TestApp.click(send, R.id.grp_receive);
+        Activity pick = next();
+        clickRow(pick.findViewById(R.id.list_view), "一年级1班");
+        TestApp.click(pick, R.id.nav_more);
+        answer(send, new Intent());
+    }
+
+    @Test
+    public void sendNoticeWithImageFileAndReceivers() throws Exception {
+        long teacher = server.addUser("13800000002", "pw", "李老师", "13800000002");
+        server.addMember(klass, teacher, "李老师", 11, 0);
+        Activity send = compose("明天开家长会");
+        File jpg = new File(send.getCacheDir(), "a.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        ImageItem image = new ImageItem();
+        image.setLocalPath(jpg.getPath());
+        image.setSchemaPath(Uri.fromFile(jpg).toString());
+        TestApp.click(send, R.id.btn_albums);
+        answer(send, new Intent().putParcelableArrayListExtra("extra_data", new ArrayList<>(Arrays.asList(image))));
+        FileEntity file = new FileEntity();
+        file.fid = 7;
+        file.name = "课表.xlsx";
+        file.size = 3;
+        file.remoteUrl = server.storeFile(file.name, new byte[]{1, 2, 3});
+        TestApp.click(send, R.id.btn_files);
+        answer(send, new Intent().putParcelableArrayListExtra("extra_data", new ArrayList<>(Arrays.asList(file))));
+        pickClass(send);
+        assertEquals("一年级1班", ((TextView) send.findViewById(R.id.tv_receive)).getText().toString());
+        TestApp.click(send, R.id.nav_more);
+        runService();
+        TestApp.waitFor(() -> !server.table("info").isEmpty());
+
+        JSONObject info = server.table("info").values().iterator().next();
+        JSONObject cont = JSON.parseObject(info.getString("Cont"));
+        assertEquals("明天开家长会", cont.getString("desc"));
+        assertTrue(cont.getJSONArray("imageList").getJSONObject(0).getString("thumbImg").startsWith(server.getWebSite()));
+        assertEquals("课表.xlsx", cont.getJSONArray("attachContent").getJSONObject(0).getString("title"));
+        assertEquals(klass, info.getJSONArray("GroupPermissionModels").getJSONObject(0).getLongValue("GID"));
+        assertEquals("张老师", info.getString("Author"));
+        assertTrue(server.table("pushmsg").values().stream().anyMatch(m -> m.getLongValue("UID") == teacher));
+    }
+
+    @Test
+    public void failedSendKeepsADraft() throws Exception {
+        Activity send = compose("明天开家长会");
+        pickClass(send);
+        server.table("member").clear();
+        TestApp.click(send, R.id.nav_more);
+        runService();
+        String failed = "发送失败,已保存到草稿箱,原因：您不是该群组的成员";
+        TestApp.waitFor(() -> { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); return failed.equals(ShadowToast.getTextOfLatestToast()); });
+        NotificationManager manager = (NotificationManager) send.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("通知发送失败，已保存到草稿箱", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(2, DraftBoxBiz.getDrafts(1).get(0).getStatus());
+        assertTrue(server.table("info").isEmpty());
+    }
+
+    @Test
+    public void draftBoxReopensAndDeletesDrafts() throws Exception {
+        for (String text : new String[]{"明天开家长会", "下周春游"}) {
+            Activity send = compose(text);
+            pickClass(send);
+            send.onBackPressed();
+            clickInDialog("确定");
+            assertTrue(send.isFinishing());
+        }
+        TestApp.click(home, R.id.img_mine);
+        clickRow(next().findViewById(R.id.list_view), "草稿箱");
+        Activity box = next();
+        ListView drafts = box.findViewById(R.id.listView);
+        assertTrue(clickText(row(drafts, "下周春游"), "删除"));
+        assertEquals(1, DraftBoxBiz.getDrafts(1).size());
+        clickRow(drafts, "明天开家长会");
+        Activity send = next();
+        assertEquals("明天开家长会", ((TextView) send.findViewById(R.id.et_send)).getText().toString());
+        assertEquals("一年级1班", ((TextView) send.findViewById(R.id.tv_receive)).getText().toString());
+        assertTrue(DraftBoxBiz.getDrafts(1).isEmpty());
+    }
+}
