@@ -49,6 +49,7 @@ class InfoRoutes {
         server.route("POST", info + "AddComment", request -> {
             long uid = request.uid();
             JSONObject comment = request.jsonObject();
+            Rows.get(server, "info", comment.getLongValue("InfoID"));
             comment.put("UID", uid);
             comment.put("UName", Rows.get(server, "user", uid).get("Name"));
             comment.put("Date", new Date());

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 
 class LiveRoutes {
     private static final int PAGE_SIZE = 20, HOME_SIZE = 6;
@@ -224,7 +225,7 @@ class LiveRoutes {
         server.route("GET", "/public/v3/PayOrder/GetPayOrderSign", request -> {
             JSONObject pay = myPay(server, request);
             JSONObject wx = Rows.of("WxAppID", "wxuxstandin", "WxMchID", "1000000001", "WxPrePayID", "wx" + pay.get("UxPayID"),
-                    "WxPackage", "Sign=WXPay", "WxNonceStr", Long.toHexString(server.nextId() * 7919),
+                    "WxPackage", "Sign=WXPay", "WxNonceStr", UUID.randomUUID().toString().replace("-", ""),
                     "TimeStamp", String.valueOf(System.currentTimeMillis() / 1000));
             wx.put("WxSign", AccountRoutes.md5(wx.toJSONString()).toUpperCase(Locale.ROOT));
             return Rows.of("UxPayID", pay.get("UxPayID"), "PayType", pay.get("PayType"),

@@ -1,4 +1,4 @@
-// Stand-in backend routes for relations (module sns): groups, members, families; MP follow (module mp).
+// Stand-in backend routes for relations (module sns): groups, members, families; friends (module base); MP follow (module mp).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +19,7 @@ class SnsRoutes {
             Set<Long> gids = gids(server, request.uid());
             return Rows.find(server, "member", m -> gids.contains(m.getLongValue("GID")));
         });
+        server.route("GET", "/base/v3/User/GetUserFriends", request -> Rows.where(server, "friend", "UID", request.uid()));
         server.route("GET", sns + "GetGroupMemberType", request -> {
             request.uid();
             return new ArrayList<>(server.table("membertype").values());

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -107,8 +107,9 @@ public class StubServer {
     private final Map<String, Map<Long, JSONObject>> tables = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
-    /** Stored file bytes by URL path (uploads, OSS objects); served by FileRoutes. */
+    /** Stored file bytes by URL path (uploads, OSS objects), served by FileRoutes' storage. */
     final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
+    ServerSocket storage;
 
     private StubServer() throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -129,12 +130,19 @@ public class StubServer {
         InfoRoutes.register(server);
         FBlogRoutes.register(server);
         LiveRoutes.register(server);
+        HomeRoutes.register(server);
+        server.storage = FileRoutes.startStorage(server);
         server.httpServer.start();
         return server;
     }
 
     public void stop() {
         httpServer.stop(0);
+        try {
+            storage.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** The web site to give the app's address setting, e.g. http://127.0.0.1:41234 */
@@ -144,11 +152,6 @@ public class StubServer {
 
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path.toLowerCase(Locale.ROOT), handler);
-    }
-
-    /** Answers every path under prefix with a plain handler (raw bytes, not the JSON form). */
-    void context(String prefix, HttpHandler handler) {
-        httpServer.createContext(prefix, handler);
     }
 
     public long nextId() {

@@ -36,11 +36,12 @@ public abstract class ZXingCustomerScannerActivity extends Activity implements S
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout nav = new FrameLayout(this);
         root.addView(nav, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        createNavigationLayout(nav);
         SurfaceView preview = new SurfaceView(this);
         preview.getHolder().addCallback(this);
         root.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        // 先放进窗口，子类可在标题栏里按 id 找控件
         setContentView(root);
+        createNavigationLayout(nav);
     }
 
     /** 子类在此放自己的标题栏 */

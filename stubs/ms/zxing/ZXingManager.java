@@ -13,6 +13,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -22,14 +25,22 @@ public class ZXingManager {
         if (path == null) return null;
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        decode(path, o);
         o.inSampleSize = Math.max(1, Math.max(o.outWidth, o.outHeight) / 1024);
         o.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeFile(path, o);
+        Bitmap bmp = decode(path, o);
         if (bmp == null) return null;
         int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         return decode(new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels));
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options o) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, o);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     static Result decode(LuminanceSource source) {

@@ -127,5 +127,6 @@ public class UxDelegate implements IUxDelegate {
         SnsApi.service = null;
         SubAppApi.service = null;
         UserApi.service = null;
+        ucux.live.api.LiveApi.service = null;
     }
 }

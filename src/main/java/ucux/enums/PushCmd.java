@@ -154,6 +154,9 @@ public enum PushCmd {
             case 19:
                 _t = UploadAppLog;
                 break;
+            case 20:
+                _t = SysMsg;
+                break;
 
             case 1001:
                 _t=GetGroup;

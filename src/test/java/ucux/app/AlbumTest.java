@@ -49,6 +49,7 @@ import ucux.app.activitys.album.AlbumListToChoiceActivity;
 import ucux.app.activitys.album.AlbumPhotoActivity;
 import ucux.app.activitys.album.AlbumPhotoManagerActivity;
 import ucux.app.activitys.album.AlbumPhotoMonthActivity;
+import ucux.app.browser.InnerBrowser;
 import ucux.app.pbcoms.imagescan.ImageScanDetailActivity;
 import ucux.app.v4.activitys.home.HomeActivity;
 import ucux.frame.widget.MoreMenuAdapter;
@@ -67,7 +68,7 @@ public class AlbumTest {
     @Before
     public void setUp() throws Exception {
         server = StartApp.startServer();
-        uid = server.addUser(TestApp.ACCOUNT, TestApp.PASSWORD, "张老师", TestApp.ACCOUNT);
+        uid = TestApp.addAccount(server);
         gid = server.addGroup("一年级1班", 1);
         MediaProvider.paths.clear();
     }
@@ -148,7 +149,7 @@ public class AlbumTest {
         returnResult(choose, add, request);
         assertEquals("春游", ((TextView) add.findViewById(R.id.tv_album_name)).getText().toString());
         TestApp.click(add, R.id.nav_more);
-        TestApp.waitFor(() -> server.table("photo").size() == 1);
+        waitText(album, "春游(1)");
         assertEquals(spring, server.table("photo").values().iterator().next().getLongValue("AlbumID"));
     }
 
@@ -161,7 +162,7 @@ public class AlbumTest {
         TestApp.waitFor(() -> photosShown(photos.get()) == 2);
         photo(photos.get(), 1).performClick();
         ImageScanDetailActivity viewer = next(ImageScanDetailActivity.class);
-        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_indicator)).getText().toString());
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_indicator)).getText().toString());
 
         menu(photos.get(), "管理照片");
         AlbumPhotoManagerActivity manager = next(AlbumPhotoManagerActivity.class);
@@ -203,6 +204,14 @@ public class AlbumTest {
         assertEquals("请输入相册名称.", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
         assertTrue(server.table("album").isEmpty());
+    }
+
+    @Test
+    public void aRestrictedAlbumOpensTheServicePageInstead() throws Exception {
+        server.put("funccontrol", "ID", "GID", gid, "FuncType", 5, "SysUrl", server.getWebSite() + "/func/album");
+        AlbumActivity album = openAlbum(11);
+        assertTrue(album.isFinishing());
+        assertEquals(InnerBrowser.class.getName(), peek().getComponent().getClassName());
     }
 
     @Test

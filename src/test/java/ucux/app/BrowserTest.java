@@ -1,9 +1,14 @@
 package ucux.app;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,19 +18,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.StubServer;
 import ucux.app.browser.InnerBrowser;
 import ucux.app.browser.JsMethodInterface;
+import ucux.app.info.InfoSendActivity;
+import ucux.app.pbcoms.imagescan.ImageScanDetailActivity;
 import ucux.app.utils.PBIntentUtl;
 import ucux.app.views.share.ShareDialog;
+import ucux.entity.session.sd.Info;
+import ucux.frame.bean.ScanEntity;
+import ucux.frame.bean.ScanItem;
 import ucux.mgr.cache.AppDataCache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +46,7 @@ public class BrowserTest {
     @Before
     public void setUp() throws Exception {
         server = StartApp.startServer();
+        server.addMember(server.addGroup("实验小学", 1), TestApp.addAccount(server), "张老师", 10, 0);
         TestApp.signIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -57,6 +67,14 @@ public class BrowserTest {
         return (WebView) ((ViewGroup) browser.findViewById(R.id.wvContainer)).getChildAt(0);
     }
 
+    /** Clicks the shown text below the view. */
+    static void press(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            press(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
     static String shown(WebView web) {
         return String.valueOf(shadowOf(web).getLastLoadedUrl());
     }
@@ -72,6 +90,12 @@ public class BrowserTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ucux://getappinfo?callback=onInfo");
         TestApp.waitFor(() -> shown(web).startsWith("javascript:onInfo("));
         assertTrue(shown(web).contains(token));
+
+        // it asks for a scanned code: the scanner's text comes back to its callback
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ucux://getqrcode?callback=onCode");
+        shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "A-1"));
+        TestApp.waitFor(() -> shown(web).equals("javascript:onCode(\"A-1\")"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ucux://webview?action=close");
         assertTrue(browser.isFinishing());
@@ -89,8 +113,7 @@ public class BrowserTest {
 
     @Test
     public void menuSharesThePageToANotice() throws Exception {
-        String page = server.storeFile("act.html", ("<html><head><title>运动会</title></head>"
-                + "<body><img src=\"act.png\"></body></html>").getBytes(StandardCharsets.UTF_8));
+        String page = server.getWebSite() + "/h5/act.html";
         InnerBrowser browser = open(page);
         WebView web = web(browser);
         TestApp.click(browser, R.id.moreBtn);
@@ -98,11 +121,41 @@ public class BrowserTest {
         int forward = 0;
         while (!"转发/分享".equals(menu.getAdapter().getItem(forward))) forward++;
         menu.performItemClick(null, forward, forward);
-        assertTrue(shown(web).startsWith("javascript:try{insight.ShareWebPageContent("));
-        // the page has no share script: it hands back its address
-        ((JsMethodInterface) shadowOf(web).getJavascriptInterface("insight")).ShareWebPageContent(page);
+        assertTrue(shown(web).startsWith("javascript:try{insight.ShareWebPageContent(uxShare.GetWebPageContent())"));
+        // the page's script answers through the bridge with its share content
+        ((JsMethodInterface) shadowOf(web).getJavascriptInterface("insight")).ShareWebPageContent(
+                "{\"Url\":\"" + page + "\",\"Title\":\"运动会\",\"ThumbImg\":\"" + page + ".png\"}");
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        System.out.println("DBG3 " + StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) + ShadowDialog.getLatestDialog());
-        assertTrue(StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("运动会"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.visibleTexts(share.getWindow().getDecorView()).contains("运动会"));
+
+        share.findViewById(R.id.share_weixin_img).performClick();
+        Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT).contains(page));
+        share.findViewById(R.id.share_info_img).performClick();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoSendActivity.class.getName(), send.getComponent().getClassName());
+        assertTrue(((Info) send.getParcelableExtra("extra_data")).getCont().contains(page));
+    }
+
+    @Test
+    public void imageViewerPagesAndDeletes() throws Exception {
+        ScanEntity entity = new ScanEntity();
+        entity.setCanDel(true);
+        entity.setItems(new ArrayList<>(Arrays.asList(new ScanItem(0, null, server.getWebSite() + "/a.png", 0),
+                new ScanItem(0, null, server.getWebSite() + "/b.png", 0))));
+        PBIntentUtl.runImageScan(RuntimeEnvironment.getApplication(), entity);
+        ImageScanDetailActivity viewer = Robolectric.buildActivity(ImageScanDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView indicator = viewer.findViewById(R.id.tv_indicator);
+        assertEquals("1/2", indicator.getText().toString());
+        ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.grp_content)).getChildAt(0);
+        pager.setCurrentItem(1);
+        assertEquals("2/2", indicator.getText().toString());
+
+        TestApp.click(viewer, R.id.btn_delete);
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        TestApp.waitFor(() -> indicator.getText().toString().equals("1/1"));
     }
 }

@@ -1,14 +1,16 @@
 package ucux.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StubServer;
 import ucux.app.activitys.contact.AddGuardianParent;
@@ -28,9 +32,8 @@ import ucux.app.activitys.contact.ContactFamilyActivity;
 import ucux.app.activitys.contact.ContactPersonListActivity;
 import ucux.app.activitys.contact.ContactSearchActivity;
 import ucux.app.components.ChoiceRelationShipAcitivity;
+import ucux.app.contact.detail.ContactDetailActivity;
 import ucux.app.v4.activitys.home.HomeActivity;
-import ucux.entity.relation.user.UserFamilyMember;
-import ucux.impl.IContactBook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,12 +63,15 @@ public class ContactsTest {
     }
 
     @Test
-    public void contactsTabListsLocalEntriesAndGroups() throws Exception {
+    public void contactsTabListsLocalEntriesGroupsAndFriends() throws Exception {
+        server.put("friend", "FID", "UID", uid, "FUID", 77, "FName", "李四");
         Activity home = contacts(11);
-        assertTrue(texts(home).containsAll(java.util.Arrays.asList("通讯录", "新朋友", "群聊", "订阅号", "我的家庭", "三年级一班")));
-        clickRow(home, "三年级一班");
+        assertTrue(texts(home).containsAll(Arrays.asList("通讯录", "新朋友", "群聊", "订阅号", "我的家庭", "三年级一班", "L", "李四")));
+        tap(home, "李四");
+        assertTrue(texts(next(ContactDetailActivity.class)).containsAll(Arrays.asList("好友资料", "姓名：李四", "用户ID：77")));
+        tap(home, "三年级一班");
         Activity members = next(ContactPersonListActivity.class);
-        assertTrue(texts(members).containsAll(java.util.Arrays.asList("三年级一班", "学生(1)", "家长(0)", "小明")));
+        assertTrue(texts(members).containsAll(Arrays.asList("三年级一班", "学生(1)", "家长(0)", "小明")));
     }
 
     @Test
@@ -74,14 +80,14 @@ public class ContactsTest {
         long dad = server.addMember(gid, 0, "小明爸爸", 12, childMID);
         server.table("member").get(mum).put("MParent", true);
         Activity members = group(10);
-        clickText(members.getWindow().getDecorView(), "家长(2)");
-        longClickRow(members, "小明爸爸");
+        tap(members, "家长(2)");
+        hold(members, "小明爸爸");
         clickDialog("设为主监护人");
         TestApp.waitFor(() -> server.table("member").get(dad).getBooleanValue("MParent"));
         assertFalse(server.table("member").get(mum).getBooleanValue("MParent"));
 
-        clickText(members.getWindow().getDecorView(), "学生(1)");
-        longClickRow(members, "小明");
+        tap(members, "学生(1)");
+        hold(members, "小明");
         assertTrue(dialogTexts().contains("添加监护人"));
         clickDialog("删除成员");
         assertTrue(dialogTexts().contains("学生'小明'已关联家长,删除将会一并删除家长资料，是否确定此操作？"));
@@ -96,31 +102,29 @@ public class ContactsTest {
     public void parentAddsGuardianWithChosenRelationship() throws Exception {
         long grandpa = server.addUser("13900000002", "pw", "王大爷", "13900000002");
         Activity members = group(12);
-        longClickRow(members, "小明");
+        hold(members, "小明");
         clickDialog("添加监护人");
         AddGuardianParent add = next(AddGuardianParent.class);
         TestApp.type(add, R.id.et_tel, "13900000002");
         TestApp.click(add, R.id.grp_cw);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         ChoiceRelationShipAcitivity choice = next(ChoiceRelationShipAcitivity.class);
-        clickText(choice.getWindow().getDecorView(), "爷爷");
+        tap(choice, "爷爷");
         shadowOf(add).receiveResult(request, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
-        System.out.println("DBG cw=" + ((TextView) add.findViewById(R.id.tv_cw)).getText() + " choice=" + texts(choice));
         TestApp.click(add, R.id.nav_more);
-        ShadowLooper.idleMainLooper(); Thread.sleep(2000); ShadowLooper.idleMainLooper(); System.out.println("DBG dialog=" + dialogTexts() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> dialogTexts().contains("添加成功."));
         clickDialog("确定");
         assertTrue(add.isFinishing());
-        Object stored = server.table("member").values().stream().filter(m -> m.getLongValue("UID") == grandpa).findFirst().get();
-        assertEquals(childMID, ((com.alibaba.fastjson.JSONObject) stored).getLongValue("ChildMID"));
-        assertEquals("爷爷", ((com.alibaba.fastjson.JSONObject) stored).getString("Title"));
+        JSONObject stored = server.table("member").values().stream().filter(m -> m.getLongValue("UID") == grandpa).findFirst().get();
+        assertEquals(childMID, stored.getLongValue("ChildMID"));
+        assertEquals("爷爷", stored.getString("Title"));
         TestApp.waitFor(() -> texts(members).contains("家长(2)"));
     }
 
     @Test
     public void addingAnUnregisteredGuardianShowsTheServersMessage() throws Exception {
         Activity members = group(12);
-        longClickRow(members, "小明");
+        hold(members, "小明");
         clickDialog("添加监护人");
         AddGuardianParent add = next(AddGuardianParent.class);
         TestApp.type(add, R.id.et_tel, "13900000009");
@@ -133,13 +137,15 @@ public class ContactsTest {
     @Test
     public void searchFindsGroupsAndMembersByName() throws Exception {
         Activity home = contacts(11);
-        find(home.findViewById(R.id.nav_bar), ImageButton.class, null).performClick();
+        find(home.findViewById(R.id.nav_bar), ImageButton.class).performClick();
         ContactSearchActivity search = next(ContactSearchActivity.class);
-        ((TextView) find(search.getWindow().getDecorView(), android.widget.EditText.class, null)).setText("小");
+        ((TextView) find(search.getWindow().getDecorView(), EditText.class)).setText("小");
         TestApp.click(search, R.id.nav_search);
+        ShadowLooper.idleMainLooper();
         assertTrue(texts(search).contains("小明"));
         assertFalse(texts(search).contains("三年级一班"));
-        clickRow(search, "小明");
+        tap(search, "小明");
+        assertTrue(texts(next(ContactDetailActivity.class)).containsAll(Arrays.asList("成员资料", "姓名：小明", "群组：三年级一班")));
     }
 
     @Test
@@ -147,12 +153,12 @@ public class ContactsTest {
         long dad = server.addMember(gid, 0, "小明爸爸", 12, childMID);
         server.table("member").get(dad).put("Title", "爸爸");
         Activity home = contacts(12);
-        clickRow(home, "我的家庭");
+        tap(home, "我的家庭");
         ContactFamilyActivity family = next(ContactFamilyActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TestApp.waitFor(() -> texts(family).contains("小明爸爸"));
-        assertTrue(texts(family).containsAll(java.util.Arrays.asList("我的家属", "小明", "三年级一班", "张老师")));
-        longClickRow(family, "小明爸爸");
+        assertTrue(texts(family).containsAll(Arrays.asList("我的家属", "小明", "三年级一班", "张老师")));
+        hold(family, "小明爸爸");
         clickDialog("删除家属");
         assertTrue(dialogTexts().contains("确定删除小明 爸爸？"));
         clickDialog("确定");
@@ -162,7 +168,7 @@ public class ContactsTest {
 
     /** Signs in as a member of the class and opens its member list from the contacts tab. */
     private Activity group(int mTypeID) throws Exception {
-        clickRow(contacts(mTypeID), "三年级一班");
+        tap(contacts(mTypeID), "三年级一班");
         return next(ContactPersonListActivity.class);
     }
 
@@ -175,65 +181,61 @@ public class ContactsTest {
         return home;
     }
 
-    private static java.util.List<String> texts(Activity activity) {
+    private static List<String> texts(Activity activity) {
         return StartApp.visibleTexts(activity.getWindow().getDecorView());
     }
 
-    private static java.util.List<String> dialogTexts() {
+    private static List<String> dialogTexts() {
         ShadowLooper.idleMainLooper();
         return StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static void clickDialog(String text) {
         ShadowLooper.idleMainLooper();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false));
         ShadowLooper.idleMainLooper();
     }
 
-    private static boolean clickText(View view, String text) {
+    /** Clicks or long-clicks the shown text below the view: in a list, its row. */
+    private static boolean click(View view, String text, boolean longClick) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view.performClick();
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (view.isClickable() || !(row.getParent() instanceof AdapterView)) {
+                return view.performClick();
+            }
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int i = list.getPositionForView(row);
+            return longClick ? list.getOnItemLongClickListener().onItemLongClick(list, row, i, i) : list.performItemClick(row, i, i);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+            if (click(((ViewGroup) view).getChildAt(i), text, longClick)) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Long-clicks the list row that shows the name. */
-    private static void longClickRow(Activity activity, String name) {
-        ListView list = find(activity.getWindow().getDecorView(), ListView.class, name);
-        int i = position(list, name);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+    /** Clicks the shown text (in a list: its row). */
+    private static void tap(Activity activity, String name) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(name + " in " + texts(activity), click(activity.getWindow().getDecorView(), name, false));
     }
 
-    /** Clicks the list row that shows the name. */
-    private static void clickRow(Activity activity, String name) {
-        ListView list = find(activity.getWindow().getDecorView(), ListView.class, name);
-        int i = position(list, name);
-        list.performItemClick(null, i, i);
+    private static void hold(Activity activity, String name) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(name + " in " + texts(activity), click(activity.getWindow().getDecorView(), name, true));
     }
 
-    private static int position(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (name.equals(item instanceof IContactBook ? ((IContactBook) item).getMainName()
-                    : item instanceof UserFamilyMember ? ((UserFamilyMember) item).getName() : null)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The first shown view of the type (a list: one with a row of the name) below the view. */
-    private static <T extends View> T find(View view, Class<T> type, String name) {
-        if (type.isInstance(view) && view.isShown() && (name == null || position((ListView) view, name) >= 0)) {
+    /** The first shown view of the type below the view. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, name);
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

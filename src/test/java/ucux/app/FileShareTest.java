@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,19 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import server.StubServer;
 import ucux.app.activitys.LoginActivity;
 import ucux.app.managers.uri.UriResolver;
+import ucux.biz.FileShareBiz;
+import ucux.entity.common.fileshare.FileEntity;
 import ucux.frame.manager.uri.UriBiz;
 import ucux.mgr.cache.AppDataCache;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +72,16 @@ public class FileShareTest {
         return start(login);
     }
 
+    /** Starts the activity the other one started last. */
     private static Activity start(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return starter(from).get();
+    }
+
+    private static ActivityController<? extends Activity> starter(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
         try {
             String name = intent.resolveActivity(from.getPackageManager()).getClassName();
-            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -78,20 +94,69 @@ public class FileShareTest {
         server.put("groupfile", "GFid", "GID", gid, "Fid", 77, "Name", "课程表.pdf", "Extension", ".pdf",
                 "Size", bytes.length, "RemoteUrl", url, "UploadUname", "李老师");
         Activity list = openGroupFiles();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        System.out.println("DBG " + list + " " + StartApp.visibleTexts(list.getWindow().getDecorView()));
         ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
-        try { TestApp.waitFor(() -> StartApp.visibleTexts(list.getWindow().getDecorView()).contains("课程表.pdf")); } finally { System.out.println("DBGT " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); System.out.println("DBG2 " + listView.getAdapter().getCount() + " " + listView.getChildCount()+ StartApp.visibleTexts(list.getWindow().getDecorView())); }
+        TestApp.waitFor(() -> shows(list, "课程表.pdf"));
 
         listView.performItemClick(listView.getChildAt(1), 1, 0);
         Activity down = start(list);
         TestApp.waitFor(() -> "打开".equals(((TextView) down.findViewById(R.id.btn_down_operation)).getText().toString()));
 
         assertEquals(77, shadowOf(down).getResultIntent().getLongExtra("fid", 0));
-        assertArrayEquals(bytes, Files.readAllBytes(new File(ucux.biz.FileShareBiz.queryFileByFid(77).localUrl).toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(FileShareBiz.queryFileByFid(77).localUrl).toPath()));
     }
-    static void dump(android.view.View v, String ind) {
-        System.out.println("DBGV " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    @Test
+    public void chosenFileIsUploadedAndShared() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "作业.txt");
+        byte[] bytes = "今天的作业：第三课".getBytes("UTF-8");
+        Files.write(file.toPath(), bytes);
+        Activity list = openGroupFiles();
+        TestApp.click(list, R.id.nav_more);
+        ActivityController<? extends Activity> chooser = starter(list);
+        Activity choice = chooser.get();
+        TestApp.click(choice, R.id.tab_item_local);
+        shadowOf(choice).receiveResult(shadowOf(choice).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        chooser.pause();
+        Activity upload = start(choice);
+        TestApp.waitFor(() -> clickInDialog("确定"));
+
+        assertTrue(upload.isFinishing());
+        Intent uploaded = shadowOf(upload).getResultIntent();
+        FileEntity entity = uploaded.<FileEntity>getParcelableArrayListExtra("success_files").get(0);
+        assertArrayEquals(bytes, new URL(entity.remoteUrl).openStream().readAllBytes());
+        shadowOf(choice).receiveResult(shadowOf(choice).getNextStartedActivity(), Activity.RESULT_OK, uploaded);
+        chooser.resume();
+        TestApp.waitFor(() -> ((TextView) choice.findViewById(R.id.btn_send_files)).getText().toString().equals("确定(1)"));
+        TestApp.click(choice, R.id.btn_send_files);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        TestApp.waitFor(() -> shows(list, "作业.txt"));
+        assertEquals(1, server.table("groupfile").size());
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartApp.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Clicks the button of that text in the dialog shown last, once there is one. */
+    private static boolean clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        return click(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.getVisibility() == View.VISIBLE) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

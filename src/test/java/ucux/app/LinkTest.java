@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import server.StubServer;
+import ucux.app.contact.detail.ContactDetailActivity;
+import ucux.frame.manager.uri.VCardBiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
@@ -29,7 +46,7 @@ public class LinkTest {
     public void setUp() throws Exception {
         server = StartApp.startServer();
         TestApp.signIn(server);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
@@ -37,14 +54,22 @@ public class LinkTest {
         server.stop();
     }
 
-    /** Opens the link as a scanned code does (QRCodeTempActivity); returns the screen it starts. */
-    static String open(String link) {
+    /** Opens the link as the app's link entry does (QRCodeTempActivity); returns what it starts. */
+    static Intent open(String link) {
         Robolectric.buildActivity(QRCodeTempActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create();
-        Intent it = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(link, it);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The declared screen that takes the intent. */
+    static String target(Intent it) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull(link + " has no target", info);
+        assertNotNull(it + " has no target", info);
         return info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent it) {
+        assertEquals(type.getSimpleName(), target(it));
+        return Robolectric.buildActivity(type, it).setup().get();
     }
 
     @Test
@@ -61,13 +86,51 @@ public class LinkTest {
                 {"ucux://course/raiselist", "OriginateLiveActivity"},
                 {"ucux://weburl?href=http://a.example/x", "InnerBrowser"},
                 {"ucux://getqrcode", "QRCodeScannerActivity"},
-                {"ucux://vcard?type=contact&uid=7", "ContactDetailActivity"},
                 {"ucux://sendpm", "SelectContactActivity"},
                 {"www.a.example", "InnerBrowser"},
                 {"tel:10086", "QRResultHandlerActivity"},
         };
         for (String[] route : routes) {
-            assertEquals(route[0], route[1], open(route[0]));
+            Intent it = open(route[0]);
+            assertNotNull(route[0], it);
+            assertEquals(route[0], route[1], target(it));
         }
+    }
+
+    @Test
+    public void unknownRouteAsksForAnUpdate() {
+        open("ucux://nosuchthing?x=1");
+        assertTrue(StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前版本过低,请升级."));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scannedContactCardOpensTheContact() throws Exception {
+        String card = VCardBiz.getContactVCard(null, "u7", 7, "李老师", "班主任", null).getUrl();
+        File png = File.createTempFile("card", ".png");
+        BitMatrix matrix = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // add a friend: scan the picture of their card
+        Activity addFriend = start(ucux.app.activitys.friend.AddFriendActivity.class, open("ucux://addfriend"));
+        ListView rows = addFriend.findViewById(R.id.list_view);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity scanner = start(ucux.app.pbcoms.QRCodeScannerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestApp.click(scanner, R.id.headRightTxt);
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        TestApp.waitFor(scanner::isFinishing);
+
+        Activity contact = start(ContactDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(StartApp.visibleTexts(contact.getWindow().getDecorView()).contains("用户ID：7"));
     }
 }

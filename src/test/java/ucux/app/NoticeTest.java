@@ -6,13 +6,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,16 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import javax.imageio.ImageIO;
 
 import server.StubServer;
 import ucux.app.biz.DraftBoxBiz;
+import ucux.app.contact.SelectManager;
 import ucux.app.info.InfoSendService;
 import ucux.entity.common.fileshare.FileEntity;
 import ucux.frame.bean.ImageItem;
+import ucux.mgr.db.DBManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,13 +54,14 @@ import static org.junit.Assert.assertTrue;
 public class NoticeTest {
 
     private StubServer server;
-    private long organ, klass;
+    private long uid, organ, klass;
     private Activity home;
 
     @Before
     public void setUp() throws Exception {
+        SelectManager.getInstance().clearAll(); // a static of the last test's process
         server = StartApp.startServer();
-        long uid = TestApp.addAccount(server);
+        uid = TestApp.addAccount(server);
         organ = server.addGroup("实验小学", 1);
         klass = server.put("group", "GID", "GID", server.addGroup("一年级1班", 2), "PGID", organ);
         server.addMember(organ, uid, "张老师", 10, 0);
@@ -103,6 +113,32 @@ public class NoticeTest {
         return false;
     }
 
+    /**
+     * The user's pull-down on a pull-to-refresh list (the library's setRefreshing() of version
+     * 2.1.1 shows the indicator only; the load starts on a pull).
+     */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int y = 60; y <= 800; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
+    }
+
+    /** Types into the first text field of the last dialog. */
+    static void typeInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayDeque<View> queue = new ArrayDeque<>(Arrays.asList(root));
+        while (!(queue.peek() instanceof EditText)) {
+            View view = queue.poll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                queue.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        ((EditText) queue.peek()).setText(text);
+    }
+
     static void clickInDialog(String text) {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
@@ -146,11 +182,11 @@ public class NoticeTest {
         Activity send = compose("明天开家长会");
         File jpg = new File(send.getCacheDir(), "a.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-        ImageItem image = new ImageItem();
-        image.setLocalPath(jpg.getPath());
-        image.setSchemaPath(Uri.fromFile(jpg).toString());
+        ImageItem item = new ImageItem();
+        item.setLocalPath(jpg.getPath());
+        item.setSchemaPath(Uri.fromFile(jpg).toString());
         TestApp.click(send, R.id.btn_albums);
-        answer(send, new Intent().putParcelableArrayListExtra("extra_data", new ArrayList<>(Arrays.asList(image))));
+        answer(send, new Intent().putParcelableArrayListExtra("extra_data", new ArrayList<>(Arrays.asList(item))));
         FileEntity file = new FileEntity();
         file.fid = 7;
         file.name = "课表.xlsx";
@@ -167,7 +203,9 @@ public class NoticeTest {
         JSONObject info = server.table("info").values().iterator().next();
         JSONObject cont = JSON.parseObject(info.getString("Cont"));
         assertEquals("明天开家长会", cont.getString("desc"));
-        assertTrue(cont.getJSONArray("imageList").getJSONObject(0).getString("thumbImg").startsWith(server.getWebSite()));
+        JSONObject image = cont.getJSONArray("imageList").getJSONObject(0);
+        assertTrue(image.getString("thumbImg").startsWith("http"));
+        assertEquals(40, image.getIntValue("width"));
         assertEquals("课表.xlsx", cont.getJSONArray("attachContent").getJSONObject(0).getString("title"));
         assertEquals(klass, info.getJSONArray("GroupPermissionModels").getJSONObject(0).getLongValue("GID"));
         assertEquals("张老师", info.getString("Author"));
@@ -182,7 +220,7 @@ public class NoticeTest {
         TestApp.click(send, R.id.nav_more);
         runService();
         String failed = "发送失败,已保存到草稿箱,原因：您不是该群组的成员";
-        TestApp.waitFor(() -> { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); return failed.equals(ShadowToast.getTextOfLatestToast()); });
+        TestApp.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         NotificationManager manager = (NotificationManager) send.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = Shadows.shadowOf(manager).getAllNotifications().get(0);
         assertEquals("通知发送失败，已保存到草稿箱", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -210,5 +248,52 @@ public class NoticeTest {
         assertEquals("明天开家长会", ((TextView) send.findViewById(R.id.et_send)).getText().toString());
         assertEquals("一年级1班", ((TextView) send.findViewById(R.id.tv_receive)).getText().toString());
         assertTrue(DraftBoxBiz.getDrafts(1).isEmpty());
+    }
+
+    /** A notice the headmaster sent to the organ, pushed to the test account before sign-in. */
+    private long pushNotice(String text) {
+        long id = server.put("info", "InfoID", "GID", organ, "Author", "王校长", "Desc", "全校", "AllowComm", true,
+                "Cont", new JSONObject().fluentPut("desc", text).toJSONString());
+        server.push(uid, 5001, new JSONObject().fluentPut("InfoID", id).fluentPut("GID", organ).toJSONString());
+        return id;
+    }
+
+    @Test
+    public void noticeRowFavouriteAndComment() throws Exception {
+        long id = pushNotice("周五开运动会");
+        home = next();
+        clickRow(home.findViewById(R.id.mListV).findViewById(android.R.id.list), "实验小学");
+        View row = row(next().findViewById(R.id.list_view), "周五开运动会");
+        assertTrue(StartApp.visibleTexts(row).containsAll(Arrays.asList("王校长", "通知", "全校")));
+        row.findViewById(R.id.fav_check).performClick();
+        TestApp.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, server.table("fav").values().iterator().next().getLongValue("BID"));
+        row.findViewById(R.id.leave_btn).performClick();
+        typeInDialog("收到");
+        clickInDialog("发送");
+        TestApp.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject comment = server.table("infocmt").values().iterator().next();
+        assertEquals(id, comment.getLongValue("InfoID"));
+        assertEquals("收到", JSON.parseObject(comment.getString("Cont")).getString("desc"));
+    }
+
+    @Test
+    public void favouritesListOpenAndDelete() throws Exception {
+        long id = pushNotice("周五开运动会");
+        server.put("fav", "ID", "UID", uid, "BID", id, "Title", "王校长", "Desc", "周五开运动会", "Date", new Date());
+        home = next();
+        TestApp.waitFor(() -> DBManager.instance().getDaoSession().getInfoDao().load(id) != null);
+        TestApp.click(home, R.id.img_mine);
+        clickRow(next().findViewById(R.id.list_view), "我的收藏");
+        Activity favs = next();
+        ListView list = ((PullToRefreshListView) favs.findViewById(R.id.list_view)).getRefreshableView();
+        clickRow(list, "周五开运动会");
+        assertTrue(StartApp.visibleTexts(next().getWindow().getDecorView()).contains("周五开运动会"));
+        View row = row(list, "周五开运动会");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
+        clickInDialog("取消收藏");
+        TestApp.waitFor(() -> "已取消。".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("fav").isEmpty());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

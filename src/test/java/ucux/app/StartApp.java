@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ public class StartApp {
         PBCache.setLastLoginAppEnv(AppEnvType.DEF);
         // as the login screen does on an address switch: API services made for an earlier server go
         DelegateManager.instance().clearApi();
+        // each test is a fresh process: UXApp keeps the first app it saw, so hand it this test's app
+        if (UXApp.mInstance != RuntimeEnvironment.getApplication()) {
+            EventBus.getDefault().unregister(UXApp.mInstance);
+            UXApp.mInstance = (UXApp) RuntimeEnvironment.getApplication();
+        }
         return server;
     }
 

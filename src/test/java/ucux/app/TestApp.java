@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -25,14 +26,16 @@ public class TestApp {
     public static final String ACCOUNT = "13800000001";
     public static final String PASSWORD = "secret1";
 
-    /** Runs the main looper until the condition holds (background threads post to it). */
+    /**
+     * Runs the main looper until the condition holds (background threads post to it); time goes
+     * on a frame at a time meanwhile, so animations and delayed work run as on a device.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 1000) {
                 fail("timed out");
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();

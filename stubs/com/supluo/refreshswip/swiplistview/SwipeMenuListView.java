@@ -125,7 +125,9 @@ public class SwipeMenuListView extends ListView {
                 mBox.addView(content, 0, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT));
                 mContent = content;
             }
-            mContent.setOnClickListener(v -> performItemClick(this, mPosition, getAdapter().getItemId(mPosition)));
+            mContent.setOnClickListener(v -> performItemClick(this, listPosition(), getItemIdAtPosition(listPosition())));
+            mContent.setOnLongClickListener(v -> getOnItemLongClickListener() != null && getOnItemLongClickListener()
+                    .onItemLongClick(SwipeMenuListView.this, this, listPosition(), getItemIdAtPosition(listPosition())));
             if (menu != mMenu) {
                 mBox.removeViews(1, mBox.getChildCount() - 1);
                 mMenuWidth = 0;
@@ -133,6 +135,11 @@ public class SwipeMenuListView extends ListView {
                 mMenu = menu;
             }
             scrollTo(0, 0);
+        }
+
+        /** 行在列表中的位置（含头部） */
+        private int listPosition() {
+            return mPosition + getHeaderViewsCount();
         }
 
         private void addButton(SwipeMenu menu, final int index) {

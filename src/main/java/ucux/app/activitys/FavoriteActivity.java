@@ -99,8 +99,9 @@ public class FavoriteActivity extends BaseFragmentActivity
     private void initDataAsync() {
         adapter = new CollctionsAdapter(this);
         mRefreshView.setAdapter(adapter);
-        // This starts the refresh state, which drives the first load through onPullDownToRefresh.
+        // setRefreshing only shows the refresh state (pull-to-refresh 2.1.1), so the first load is started here.
         mRefreshView.setRefreshing();
+        onPullDownToRefresh(mRefreshView);
     }
 
     @Override

@@ -146,6 +146,7 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
         ((AppEnvDef) appEnv).setWEB_SITE(webSite);
         AppDataCache.instance().setAppEnv(appEnv);
         loginTxtV.setText("登录" + appEnv.getDesc());
+        DelegateManager.instance().clearApi();
     }
 
     @Override

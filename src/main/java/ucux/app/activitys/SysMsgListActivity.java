@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import ucux.biz.SysMsgBiz;
 import ucux.entity.base.SysMsg;
 import ucux.entity.dao.SysMsgDao;
 import ucux.lib.util.DateFormater;
@@ -32,5 +33,6 @@ public class SysMsgListActivity extends SimpleListActivity {
                     : DateFormater.toFriendlyString(msg.getDate()) + "\n" + msg.getCont());
         }
         setItems(items);
+        SysMsgBiz.setRead();
     }
 }

@@ -8,6 +8,7 @@ import ucux.app.network.VolleyUtil;
 import ucux.entity.dao.MemberDao;
 import ucux.entity.relation.contact.Groups;
 import ucux.entity.relation.contact.Member;
+import ucux.entity.relation.contact.UserFriend;
 import ucux.entity.relation.user.User;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.db.DBManager;
@@ -22,7 +23,7 @@ public class MemberBiz {
     }
 
     /**
-     * 从服务器同步当前用户的群组及群组成员，替换本地数据
+     * 从服务器同步当前用户的群组、群组成员及好友，替换本地数据
      */
     public static void relateUserMembersSync() throws Exception {
         List<Groups> groups = VolleyUtil.getListSync(PBBiz.getSnsCompleteUrl("Sns/GetUserGroups", false), Groups.class);
@@ -31,6 +32,7 @@ public class MemberBiz {
         MemberDao dao = dao();
         dao.deleteAll();
         if (members != null && !members.isEmpty()) dao.insertOrReplaceInTx(members);
+        ContactsBiz.saveFriends(VolleyUtil.getListSync(AppDataCache.instance().getBasePreUrl() + "User/GetUserFriends", UserFriend.class));
     }
 
     public static List<Member> getMembers(Groups groups) {

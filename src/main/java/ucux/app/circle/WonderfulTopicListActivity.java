@@ -95,10 +95,11 @@ public class WonderfulTopicListActivity extends BaseActivity
         super.onResume();
         //第一次进入时立即刷新
         if (!isRefreshed) {
-            // Set before refreshing so that later resumes do not reload. setRefreshing starts the
-            // first pull-down load.
+            // Set before refreshing so that later resumes do not reload. setRefreshing only shows
+            // the refresh state (pull-to-refresh 2.1.1), so the first load is started here.
             isRefreshed = true;
             mRefreshView.setRefreshing(true);
+            onPullDownToRefresh(mRefreshView);
         }
     }
 

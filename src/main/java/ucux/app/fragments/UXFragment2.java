@@ -255,6 +255,8 @@ public class UXFragment2 extends Fragment implements
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnItemClickListener(this);
         listView.getRefreshableView().setOnItemLongClickListener(this);
+        ((SwipeMenuListView) listView.getRefreshableView()).setMenuCreator(this);
+        ((SwipeMenuListView) listView.getRefreshableView()).setOnMenuItemClickListener(this);
         ImageLoader.setPauseOnScrollListener(listView.getRefreshableView());
 
         // The header must be added before setAdapter below, because older ListView versions reject
@@ -273,9 +275,10 @@ public class UXFragment2 extends Fragment implements
         listView.setAdapter(adapter);
 
         listView.setOnRefreshListener(this);
-        // Starts a refresh at once, which triggers onRefresh and the push task. The push callbacks
+        // Shows a refresh at once and runs onRefresh, which starts the push task. The push callbacks
         // end it.
         listView.setRefreshing(true);
+        onRefresh(listView);
 
         titileText = (TextView) view.findViewById(R.id.appTitle);
         ivFlagTitle = (ImageView) view.findViewById(R.id.iv_flag_multi_title);

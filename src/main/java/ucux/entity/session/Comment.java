@@ -11,8 +11,17 @@ import ucux.entity.content.InfoContent;
  * 评论：正文以 InfoContent 的 JSON 存于 Cont
  */
 public class Comment {
+    private long infoID;
     private String cont;
     private InfoContent infoCmtContent;
+
+    public long getInfoID() {
+        return infoID;
+    }
+
+    public void setInfoID(long infoID) {
+        this.infoID = infoID;
+    }
 
     public String getCont() {
         return cont;

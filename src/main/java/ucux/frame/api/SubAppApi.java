@@ -4,6 +4,7 @@ import java.util.List;
 
 import rx.Observable;
 
+import ucux.entity.common.ExtPlugin;
 import ucux.entity.common.SubApp;
 import ucux.frame.api.impl.SubAppService;
 import ucux.frame.network.ApiCheckResultFunc;
@@ -28,6 +29,12 @@ public class SubAppApi {
     public static Observable<Boolean> isTrustUrlAsync(String url) {
         checkService();
         return service.isTrustHost(PATH, VERSION, url).flatMap(new ApiCheckResultFunc<Boolean>(ApiConfig.RET_DEF_HANDLER));
+    }
+
+    /** 聊天的扩展插件 */
+    public static Observable<List<ExtPlugin>> getExtPluginsAsync() {
+        checkService();
+        return service.getExtPlugins(PATH, VERSION).flatMap(new ApiCheckResultFunc<List<ExtPlugin>>(ApiConfig.RET_DEF_HANDLER));
     }
 
     public static Observable<List<SubApp>> getUserForSelectedSubAppsAsync() {

@@ -36,6 +36,7 @@ public class EventCenter {
 
         public static void postSendFailedEvent(Info info) {
             post(info, "INFOSEND__FAILED");
+            post(259, "ux_header_show"); // 首页显示"有消息发送失败"
         }
     }
 
@@ -53,6 +54,7 @@ public class EventCenter {
 
         public static void postSendFailedEvent(Topic topic) {
             post(topic, "TOPIC_SEND__FAILED");
+            post(259, "ux_header_show"); // 首页显示"有消息发送失败"
         }
 
         public static void postUpdateMyRoomsEvent() {

@@ -189,7 +189,7 @@ public class LectureDetailActivity3 extends BaseActivity {
     void onMoreCourseClick(View view) {
         try {
             // A failure to launch is shown as a message instead of crashing.
-            startActivity(LectureMoreCourseActivity.newIntent(this));
+            startActivity(LectureMoreCourseActivity.newIntent(this).putExtra("extra_data", lectureId));
         } catch (Exception e) {
             e.printStackTrace();
             AppUtil.showExceptionMsg(this, e);

@@ -1,35 +1,40 @@
-// Stand-in for the WeChat SDK: an in-process IWXAPI with no WeChat behind it; nothing is paid unless a test calls StandIn.respondPaid().
+// Stand-in for the WeChat SDK: an in-process IWXAPI with no WeChat behind it. WeChat counts as not
+// installed (requests are refused) unless a test sets StandIn.installed; a pay request stays unpaid
+// unless a test calls StandIn.respondPaid(), which answers as WeChat does: it opens the app's
+// <package>.wxapi.WXPayEntryActivity with the result.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
+        StandIn.sContext = context.getApplicationContext();
         return new StandIn();
     }
 
     public static class StandIn implements IWXAPI {
+        private static final String ERR_CODE = "_wxapi_baseresp_errcode";
         /** 微信是否已安装,只有测试可置为 true */
         public static boolean installed;
-        public static String appId;
         public static BaseReq lastReq;
-        static IWXAPIEventHandler sHandler;
+        static Context sContext;
 
-        /** 测试钩子:向 handleIntent 登记的 handler 送出支付成功 */
+        /** 测试钩子:微信对最近的支付请求回应"已支付" */
         public static void respondPaid() {
-            PayResp resp = new PayResp();
-            resp.errCode = 0;
-            sHandler.onResp(resp);
+            if (!(lastReq instanceof PayReq)) throw new IllegalStateException("no pay request");
+            lastReq = null;
+            sContext.startActivity(new Intent().setClassName(sContext, sContext.getPackageName() + ".wxapi.WXPayEntryActivity")
+                    .putExtra(ERR_CODE, 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         @Override
         public boolean registerApp(String id) {
-            appId = id;
-            return true;
+            return installed;
         }
 
         @Override
@@ -44,15 +49,18 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            lastReq = req;
-            return true;
+            if (installed) lastReq = req;
+            return installed;
         }
 
-        /** 只登记 handler;意图里没有微信的回应 */
+        /** 意图里有微信的回应时交给 handler */
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            sHandler = handler;
-            return false;
+            if (intent == null || !intent.hasExtra(ERR_CODE)) return false;
+            PayResp resp = new PayResp();
+            resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+            handler.onResp(resp);
+            return true;
         }
     }
 }

@@ -151,6 +151,7 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
         // Shows the refresh indicator at start. It is cleared through mHandler when a load
         // finishes or fails.
         mLvRefresh.setRefreshing();
+        refreshing();
         mLvRefresh.getRefreshableView().setOnItemClickListener(this);
         mLvRefresh.getRefreshableView().setOnItemLongClickListener(this);
     }

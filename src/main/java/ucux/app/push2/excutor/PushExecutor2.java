@@ -19,6 +19,7 @@ import ucux.app.push2.cmd.GetRoomMainTopic;
 import ucux.app.push2.cmd.GetUserSubApps;
 import ucux.app.push2.cmd.NewFriendNotify;
 import ucux.app.push2.cmd.RemovePMSession;
+import ucux.biz.SysMsgBiz;
 import ucux.entity.common.BasePushMsg;
 import ucux.entity.dao.BasePushMsgDao;
 import ucux.enums.PushCmd;
@@ -93,6 +94,13 @@ public class PushExecutor2 {
                 return new GetUserSubApps(msg);
             case RemovePMSession:
                 return new RemovePMSession(msg);
+            case SysMsg:
+                return new SingleCommand(msg) {
+                    @Override
+                    public void execute() {
+                        SysMsgBiz.getSysMsgsSync();
+                    }
+                };
             default:
                 return null;
         }

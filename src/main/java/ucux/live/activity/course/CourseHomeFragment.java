@@ -154,7 +154,7 @@ public class CourseHomeFragment extends BaseFragment{
     @Override
     public void onPause() {
         super.onPause();
-        if(adManager!=null) adManager.startUpdate();
+        if(adManager!=null) adManager.stopUpdate();
     }
 
     /**

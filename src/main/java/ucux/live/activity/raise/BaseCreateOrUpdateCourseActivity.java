@@ -55,11 +55,11 @@ public abstract class BaseCreateOrUpdateCourseActivity extends BaseActivity {
      */
     protected Activity mActivity = this;
 
-    @BindView(R.color.abc_primary_text_material_light)
+    @BindView(R.id.nav_title)
     protected TextView navTitle;
     @BindView(R.id.nav_more)
     protected ImageView navMore;
-    @BindView(R.color.share_text)
+    @BindView(R.id.scrollView)
     NestedScrollView mScrollView;
     @BindView(R.id.iv_cover)
     protected ImageView ivCover;

@@ -170,7 +170,7 @@ public class OriginateLiveActivity extends BaseActivity {
             if(itemPos<0 || itemPos>mAdapter.getCount()-1){
                 return;
             }
-            CourseSectionSelect section = mAdapter.getItem(position);
+            CourseSectionSelect section = mAdapter.getItem(itemPos);
             Intent it = CourseUpdateActivity.newInstance(this, section.CourseID);
             startActivity(it);
         }catch(Exception e){

@@ -1,5 +1,10 @@
 package ucux.app.v4.activitys.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -8,6 +13,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import ms.tool.DeviceUtil;
+import org.simple.eventbus.EventBus;
 import ucux.app.BaseActivity;
 import ucux.app.R;
 import ucux.app.activitys.contact.ContactFragment;
@@ -30,7 +37,23 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabs.setOnCheckedChangeListener(this);
         for (int id : TABS) findViewById(id).setOnClickListener(this);
         if (savedInstanceState == null) onCheckedChanged(tabs, tabs.getCheckedRadioButtonId());
+        registerReceiver(mNetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mNetReceiver);
+        super.onDestroy();
+    }
+
+    // 网络断开/恢复：消息首页显示/去掉提示条
+    private final BroadcastReceiver mNetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean online = DeviceUtil.isOnLine(context);
+            EventBus.getDefault().post(online ? 258 : 257, online ? "ux_header_hide" : "ux_header_show");
+        }
+    };
 
     // 显示选中tab的fragment(首次选中时创建)，隐藏其他
     @Override
