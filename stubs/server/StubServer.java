@@ -106,7 +106,8 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Map<Long, JSONObject>> tables = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
-    private final AtomicLong ids = new AtomicLong(1000);
+    /** Go on across the servers of one run, so each test's users (and their local databases) are new. */
+    private static final AtomicLong ids = new AtomicLong(1000);
     /** Stored file bytes by URL path (uploads, OSS objects), served by FileRoutes' storage. */
     final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
     ServerSocket storage;

@@ -26,18 +26,18 @@ class SubAppRoutes {
             return catalog(server, 3, 0);
         });
         server.route("GET", sub + "GetUserSavedSubApps", request -> saved(server, "usersubapps", request.uid()));
+        // gID 为 0 时为用户所有群组的应用
         server.route("GET", sub + "GetGrpSavedSubApps", request -> {
             long gid = request.longParam("gID");
+            if (gid == 0) {
+                return groupApps(server, request.uid());
+            }
             SnsRoutes.checkMember(server, gid, request.uid());
             return saved(server, "grpsubapps", gid);
         });
         server.route("GET", sub + "GetAllSubAppAndExtPlugin", request -> {
             long uid = request.uid();
-            List<Object> groupApps = new ArrayList<>();
-            for (long gid : SnsRoutes.gids(server, uid)) {
-                groupApps.addAll(saved(server, "grpsubapps", gid));
-            }
-            return Rows.of("UserSubApps", saved(server, "usersubapps", uid), "GrpSubApps", groupApps,
+            return Rows.of("UserSubApps", saved(server, "usersubapps", uid), "GrpSubApps", groupApps(server, uid),
                     "FoundSubApps", catalog(server, 3, 0));
         });
         server.route("POST", sub + "SaveUserSubApps", request -> save(server, request, "usersubapps", request.uid(), 1, 0));
@@ -66,6 +66,14 @@ class SubAppRoutes {
             JSONObject entry = (JSONObject) app.clone();
             entry.put("GID", gid);
             apps.add(entry);
+        }
+        return apps;
+    }
+
+    private static List<Object> groupApps(StubServer server, long uid) {
+        List<Object> apps = new ArrayList<>();
+        for (long gid : SnsRoutes.gids(server, uid)) {
+            apps.addAll(saved(server, "grpsubapps", gid));
         }
         return apps;
     }

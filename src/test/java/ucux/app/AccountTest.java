@@ -89,7 +89,7 @@ public class AccountTest {
 
     @Test
     public void longPressOnTheLogoSetsTheServerAddress() throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(TestApp.signIn(server));
+        signInAndLeave();
         assertEquals("0", BaseApi.getUpdateVersAsync().toBlocking().single().getCurAppVer());
         StubServer other = StubServer.start();
         try {
@@ -99,9 +99,8 @@ public class AccountTest {
             TestApp.type(login, R.id.psdETxt, TestApp.PASSWORD);
 
             login.findViewById(R.id.logoImgV).performLongClick();
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            find(dialog, EditText.class, null).setText(other.getWebSite());
-            find(dialog, Button.class, "确定").performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).setText(other.getWebSite());
+            clickDialog("确定");
             assertEquals("登录" + other.getWebSite(), ((TextView) login.findViewById(R.id.loginTxtV)).getText().toString());
 
             TestApp.click(login, R.id.loginTxtV);
@@ -120,7 +119,7 @@ public class AccountTest {
 
         TestApp.waitFor(() -> dialogTexts().contains("新增相册"));
         assertTrue(dialogTexts().contains("发现新版本"));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "以后再说").performClick();
+        clickDialog("以后再说");
         TestApp.waitFor(login::isFinishing);
         assertEquals(HomeActivity.class, TestApp.nextStarted());
     }
@@ -133,15 +132,14 @@ public class AccountTest {
 
         TestApp.waitFor(() -> dialogTexts().contains("旧版已停用"));
         assertFalse(dialogTexts().contains("以后再说"));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "立即更新").performClick();
+        clickDialog("立即更新");
         assertEquals(DownloadActivity.class, TestApp.nextStarted());
         assertFalse(login.isFinishing());
     }
 
     @Test
     public void aForcedUpdateWhileSignedInReturnsToTheNotice() throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(TestApp.signIn(server));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        signInAndLeave();
         server.publishAppVersion("4.1.0", "4.0.1", "", "旧版已停用");
 
         EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
@@ -153,8 +151,7 @@ public class AccountTest {
 
     @Test
     public void anInvalidTokenReturnsToSignIn() throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(TestApp.signIn(server));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        signInAndLeave();
         server.expireTokens(AppDataCache.instance().getUID());
 
         assertNull(BaseApi.getUpdateVersAsync().toBlocking().singleOrDefault(null));
@@ -167,8 +164,7 @@ public class AccountTest {
 
     @Test
     public void reLoginSignsInAgainWithTheSavedAccount() throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(TestApp.signIn(server));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        signInAndLeave();
 
         EventCenter.OtherEvent.postRelogin();
         TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
@@ -193,7 +189,7 @@ public class AccountTest {
         TestApp.click(reset, R.id.headRightTxt);
 
         TestApp.waitFor(() -> dialogTexts().contains("重置密码成功"));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, "重新登录").performClick();
+        clickDialog("重新登录");
         login = Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup().get();
         TestApp.click(login, R.id.loginTxtV);
         TestApp.waitFor(login::isFinishing);
@@ -251,12 +247,36 @@ public class AccountTest {
         assertEquals(nanshan, result.getLongExtra("extra_id", 0));
     }
 
+    @Test
+    public void directReturnTakesTheFirstPick() throws Exception {
+        long bj = server.put("region", "ID", "Name", "北京市", "PID", 0L);
+        server.put("region", "ID", "Name", "朝阳区", "PID", bj);
+        Activity activity = Robolectric.buildActivity(SelectRegionActivity.class,
+                SelectRegionActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        ListView list = find(activity.getWindow().getDecorView(), ListView.class, null);
+        TestApp.waitFor(() -> list.getCount() == 1);
+        list.performItemClick(null, 0, 0);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("北京市", Shadows.shadowOf(activity).getResultIntent().getStringExtra("extra_data"));
+    }
+
     private LoginActivity typeAccount(String password) throws Exception {
         server.addUser(TestApp.ACCOUNT, TestApp.PASSWORD, "张老师", TestApp.ACCOUNT);
         LoginActivity login = (LoginActivity) StartApp.launch();
         TestApp.type(login, R.id.accETxt, TestApp.ACCOUNT);
         TestApp.type(login, R.id.psdETxt, password);
         return login;
+    }
+
+    /** Signs in; the finished sign-in screen is destroyed as Android does. */
+    private void signInAndLeave() throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(TestApp.signIn(server));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static void clickDialog(String button) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, button).performClick();
     }
 
     private static Intent nextIntent() {

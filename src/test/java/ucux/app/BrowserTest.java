@@ -85,6 +85,8 @@ public class BrowserTest {
         InnerBrowser browser = open(server.getWebSite() + "/h5/app.html?t={token}");
         WebView web = web(browser);
         TestApp.waitFor(() -> shown(web).endsWith("/h5/app.html?t=" + token));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "班级应用");
+        assertEquals("班级应用", ((TextView) browser.findViewById(R.id.appTitle)).getText().toString());
 
         // the page asks for the app's info through a ucux:// link and gets it in its callback
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ucux://getappinfo?callback=onInfo");

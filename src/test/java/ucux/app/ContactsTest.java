@@ -2,7 +2,6 @@ package ucux.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,6 +101,7 @@ public class ContactsTest {
         long grandpa = server.addUser("13900000002", "pw", "王大爷", "13900000002");
         Activity members = group(12);
         hold(members, "小明");
+        assertFalse(dialogTexts().contains("删除成员"));
         clickDialog("添加监护人");
         AddGuardianParent add = next(AddGuardianParent.class);
         TestApp.type(add, R.id.et_tel, "13900000002");
@@ -155,7 +154,6 @@ public class ContactsTest {
         Activity home = contacts(12);
         tap(home, "我的家庭");
         ContactFamilyActivity family = next(ContactFamilyActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TestApp.waitFor(() -> texts(family).contains("小明爸爸"));
         assertTrue(texts(family).containsAll(Arrays.asList("我的家属", "小明", "三年级一班", "张老师")));
         hold(family, "小明爸爸");
@@ -192,7 +190,7 @@ public class ContactsTest {
 
     private static void clickDialog(String text) {
         ShadowLooper.idleMainLooper();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false));
+        assertTrue(TestApp.clickInDialog(text));
         ShadowLooper.idleMainLooper();
     }
 
@@ -204,7 +202,8 @@ public class ContactsTest {
                 row = (View) row.getParent();
             }
             if (view.isClickable() || !(row.getParent() instanceof AdapterView)) {
-                return view.performClick();
+                view.performClick();
+                return true;
             }
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int i = list.getPositionForView(row);

@@ -1,15 +1,8 @@
 package ucux.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -32,6 +24,7 @@ import java.nio.file.Files;
 
 import server.StubServer;
 import ucux.app.activitys.LoginActivity;
+import ucux.app.info.fileshare.utils.FileShareUtil;
 import ucux.app.managers.uri.UriResolver;
 import ucux.biz.FileShareBiz;
 import ucux.entity.common.fileshare.FileEntity;
@@ -40,6 +33,7 @@ import ucux.mgr.cache.AppDataCache;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +50,6 @@ public class FileShareTest {
         login = TestApp.signIn(server);
         gid = server.addGroup("一年级1班", 1);
         server.addMember(gid, AppDataCache.instance().getUID(), "张老师", 11, 0);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
@@ -67,7 +58,7 @@ public class FileShareTest {
     }
 
     /** The group's file list, reached by the app's own gfile link. */
-    private Activity openGroupFiles() throws Exception {
+    private Activity openGroupFiles(long gid) throws Exception {
         UriResolver.resolver(login, UriBiz.getGroupFileUri(gid).toString());
         return start(login);
     }
@@ -93,23 +84,25 @@ public class FileShareTest {
         String url = server.storeFile("课程表.pdf", bytes);
         server.put("groupfile", "GFid", "GID", gid, "Fid", 77, "Name", "课程表.pdf", "Extension", ".pdf",
                 "Size", bytes.length, "RemoteUrl", url, "UploadUname", "李老师");
-        Activity list = openGroupFiles();
+        Activity list = openGroupFiles(gid);
         ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
         TestApp.waitFor(() -> shows(list, "课程表.pdf"));
 
         listView.performItemClick(listView.getChildAt(1), 1, 0);
         Activity down = start(list);
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 移动网络下先确认流量
         TestApp.waitFor(() -> "打开".equals(((TextView) down.findViewById(R.id.btn_down_operation)).getText().toString()));
 
         assertEquals(77, shadowOf(down).getResultIntent().getLongExtra("fid", 0));
         assertArrayEquals(bytes, Files.readAllBytes(new File(FileShareBiz.queryFileByFid(77).localUrl).toPath()));
     }
+
     @Test
     public void chosenFileIsUploadedAndShared() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "作业.txt");
         byte[] bytes = "今天的作业：第三课".getBytes("UTF-8");
         Files.write(file.toPath(), bytes);
-        Activity list = openGroupFiles();
+        Activity list = openGroupFiles(gid);
         TestApp.click(list, R.id.nav_more);
         ActivityController<? extends Activity> chooser = starter(list);
         Activity choice = chooser.get();
@@ -118,7 +111,8 @@ public class FileShareTest {
                 new Intent().setData(Uri.fromFile(file)));
         chooser.pause();
         Activity upload = start(choice);
-        TestApp.waitFor(() -> clickInDialog("确定"));
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 非wifi环境，确认上传
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 文件上传成功
 
         assertTrue(upload.isFinishing());
         Intent uploaded = shadowOf(upload).getResultIntent();
@@ -133,30 +127,62 @@ public class FileShareTest {
         assertEquals(1, server.table("groupfile").size());
     }
 
+    @Test
+    public void aMissingFileShowsWhyAndCanBeFetchedAgain() throws Exception {
+        server.put("groupfile", "GFid", "GID", gid, "Fid", 78, "Name", "旧通知.doc", "RemoteUrl", server.getWebSite() + "/gone.doc");
+        Activity list = openGroupFiles(gid);
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
+        TestApp.waitFor(() -> shows(list, "旧通知.doc"));
+        listView.performItemClick(listView.getChildAt(1), 1, 0);
+        Activity down = start(list);
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
+
+        TestApp.waitFor(() -> "下载失败(404)".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载", ((TextView) down.findViewById(R.id.btn_down_operation)).getText().toString());
+        assertNull(FileShareBiz.queryFileByFid(78));
+    }
+
+    @Test
+    public void onlyMembersSeeAGroupsFiles() throws Exception {
+        openGroupFiles(server.addGroup("二年级2班", 1));
+        TestApp.waitFor(() -> "您不是该群组的成员".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aParentCannotDeleteAnotherMembersFile() throws Exception {
+        long other = server.addGroup("二年级2班", 1);
+        server.addMember(other, AppDataCache.instance().getUID(), "小明家长", 12, 0);
+        server.put("groupfile", "GFid", "GID", other, "Fid", 79, "Name", "春游.jpg", "SharerUID", 1, "RemoteUrl", server.getWebSite() + "/a.jpg");
+        Activity list = openGroupFiles(other);
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
+        TestApp.waitFor(() -> shows(list, "春游.jpg"));
+        listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(1), 1, 0);
+        TestApp.waitFor(() -> TestApp.clickInDialog("删除"));
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
+
+        TestApp.waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(list, "春游.jpg"));
+        assertEquals(1, server.table("groupfile").size());
+    }
+
+    /** A file whose content the server already holds (same hash) is not sent again. */
+    @Test
+    public void knownContentIsNotUploadedAgain() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "校历.pdf");
+        Files.write(file.toPath(), "校历".getBytes("UTF-8"));
+        long fid = server.put("file", "Fid", "Name", "校历.pdf", "HashCode", FileShareUtil.getFileHashCode(file.getPath()),
+                "RemoteUrl", server.storeFile("校历.pdf", new byte[]{1}));
+        FileShareUtil.uploadFile(login, file.getPath(), 1);
+        Activity upload = start(login);
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 非wifi环境，确认上传
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 文件上传成功
+
+        Intent uploaded = shadowOf(upload).getResultIntent();
+        assertEquals(fid, uploaded.<FileEntity>getParcelableArrayListExtra("success_files").get(0).fid);
+        assertEquals(1, server.table("file").size());
+    }
+
     private static boolean shows(Activity activity, String text) {
         return StartApp.visibleTexts(activity.getWindow().getDecorView()).contains(text);
-    }
-
-    /** Clicks the button of that text in the dialog shown last, once there is one. */
-    private static boolean clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return false;
-        }
-        return click(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.getVisibility() == View.VISIBLE) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

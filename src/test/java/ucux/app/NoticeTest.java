@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -36,6 +35,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +48,8 @@ import ucux.frame.bean.ImageItem;
 import ucux.mgr.db.DBManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,13 @@ public class NoticeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
     }
 
+    /** The text of the app's last notification. */
+    static String lastNotification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = Shadows.shadowOf(manager).getAllNotifications();
+        return all.get(all.size() - 1).extras.getString(Notification.EXTRA_TEXT);
+    }
+
     /** Types into the first text field of the last dialog. */
     static void typeInDialog(String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -139,8 +148,9 @@ public class NoticeTest {
         ((EditText) queue.peek()).setText(text);
     }
 
-    static void clickInDialog(String text) {
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    /** Clicks the button of the last dialog once it shows. */
+    static void clickInDialog(String text) throws Exception {
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     /** Answers the screen's last startActivityForResult with the data. */
@@ -213,6 +223,18 @@ public class NoticeTest {
     }
 
     @Test
+    public void sendNeedsTextAndReceivers() throws Exception {
+        Activity send = compose("");
+        TestApp.click(send, R.id.nav_more);
+        assertEquals("内容不能为空，快去编辑吧！", ShadowToast.getTextOfLatestToast());
+        TestApp.type(send, R.id.et_send, "明天开家长会");
+        TestApp.click(send, R.id.nav_more);
+        assertEquals("您忘了选择接收人喔！", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void failedSendKeepsADraft() throws Exception {
         Activity send = compose("明天开家长会");
         pickClass(send);
@@ -221,9 +243,7 @@ public class NoticeTest {
         runService();
         String failed = "发送失败,已保存到草稿箱,原因：您不是该群组的成员";
         TestApp.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        NotificationManager manager = (NotificationManager) send.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = Shadows.shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("通知发送失败，已保存到草稿箱", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("通知发送失败，已保存到草稿箱", lastNotification());
         assertEquals(2, DraftBoxBiz.getDrafts(1).get(0).getStatus());
         assertTrue(server.table("info").isEmpty());
     }

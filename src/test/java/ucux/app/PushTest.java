@@ -100,17 +100,9 @@ public class PushTest {
 
     @Test
     public void clearAllWipesLocalDataAndSignsOut() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { HomeTest.openHome(server); } catch (Throwable t) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName());
-                for (StackTraceElement el : e.getValue()) System.out.println("   " + el);
-            }
-            throw t;
-        }
+        HomeTest.openHome(server);
         push(13);
         HomeTest.pull();
-        System.out.println("MSGS " + com.alibaba.fastjson.JSON.toJSONString(pushMsgs()) + " " + SDBiz.getUxAppSDs().size() + " " + server.table("pushmsg"));
 
         TestApp.waitFor(() -> SDBiz.getUxAppSDs().isEmpty());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -64,6 +64,25 @@ public class TestApp {
         view.performClick();
     }
 
+    /** Clicks the shown button of that text in the dialog shown last; false while there is none. */
+    public static boolean clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof android.widget.Button && view.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Adds the test account to the server (to seed its groups before signIn); returns its UID. */
     public static long addAccount(StubServer server) {
         return server.addUser(ACCOUNT, PASSWORD, "张老师", ACCOUNT);

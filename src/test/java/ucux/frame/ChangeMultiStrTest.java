@@ -29,7 +29,6 @@ public class ChangeMultiStrTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity host = StartApp.launch();
         FrameIntentUtil.runChangeMultiStrActivity(host, 7, "签名", "你好", 10);
         edit = Robolectric.buildActivity(ChangeMultiStrActivity.class,

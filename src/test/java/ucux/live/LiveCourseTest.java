@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,35 +21,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
+import ucux.app.QRCodeTempActivity;
 import ucux.app.StartApp;
 import ucux.app.TestApp;
-import ucux.app.QRCodeTempActivity;
+import ucux.live.activity.LectureDetailActivity;
+import ucux.live.activity.LectureDetailActivity2;
+import ucux.live.activity.course.CourseHomePagerAdapter;
+import ucux.live.activity.monitor.MonitorDeviceFragment;
+import ucux.live.bean.Lecturer;
+import ucux.live.util.IntentUtl;
+
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseTest {
 
-    private StubServer server;
-    private long uid;
+    StubServer server;
+    long uid;
 
     @Before
     public void setUp() throws Exception {
         server = StartApp.startServer();
         uid = TestApp.addAccount(server);
+        server.put("user", "UID", "UID", 9L, "Name", "李讲师", "Desc", "特级教师");
         TestApp.signIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
     public void tearDown() {
+        WXAPIFactory.StandIn.installed = false;
         server.stop();
     }
 
@@ -61,42 +82,248 @@ public class LiveCourseTest {
         return activity;
     }
 
-    long course(String title, double price) {
-        long id = server.put("course", "CourseID", "UID", uid, "Title", title, "Price", price, "ST", 2);
-        server.put("section", "SectionID", "CourseID", id, "Title", title + "一", "ST", 1, "SNO", 1, "IsCharge", true);
+    static List<String> texts(View root) {
+        return StartApp.visibleTexts(root);
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static void waitText(View root, String text) throws InterruptedException {
+        TestApp.waitFor(() -> texts(root).contains(text));
+    }
+
+    /** Clicks the shown view with the text: its own click, else the item of the list it is in. */
+    static void click(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+        }
+        TestApp.waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    long course(long lecturer, String title, double price) {
+        long id = server.put("course", "CourseID", "UID", lecturer, "Title", title, "Price", price, "ST", 2);
+        server.put("section", "SectionID", "CourseID", id, "Title", title + "第一节", "ST", 1, "SNO", 1, "IsCharge", true);
         return id;
-    }
-
-    static List<String> texts(Activity activity) {
-        return StartApp.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static void waitText(Activity activity, String text) throws InterruptedException {
-        TestApp.waitFor(() -> texts(activity).contains(text));
     }
 
     @Test
     public void courseHomeShowsTagsHotAndLive() throws Exception {
         server.put("coursetag", "TagID", "Name", "直播", "Cmd", 3, "SNO", 2);
         server.put("coursetag", "TagID", "Name", "推荐", "Cmd", 2, "SNO", 1);
-        long live = course("数学直播", 0);
+        long live = course(9, "数学直播", 0);
         server.put("section", "SectionID", "CourseID", live, "ST", 3);
-        course("语文课", 0);
+        long chinese = course(9, "语文课", 0);
         server.put("played", "ID", "UID", uid, "CourseID", live);
         Activity home = open("ucux://course/home");
-        waitText(home, "语文课");
-        List<String> shown = texts(home);
+        waitText(root(home), "语文课");
+        List<String> shown = texts(root(home));
         assertEquals(Arrays.asList("推荐", "直播"), shown.subList(shown.indexOf("推荐"), shown.indexOf("推荐") + 2));
-        // 热门按播放次数:数学直播在前
-        assertTrue(shown.indexOf("数学直播") < shown.indexOf("语文课"));
+        assertTrue("played most comes first", shown.indexOf("数学直播") < shown.indexOf("语文课"));
 
-        ((ViewPager) home.findViewById(R.id.vp_course)).setCurrentItem(1);
-        TestApp.waitFor(() -> true);
-        System.out.println(texts(home));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_course);
+        pager.setCurrentItem(1);
+        View livePage = ((CourseHomePagerAdapter) pager.getAdapter()).getItem(1).getView();
+        waitText(livePage, "数学直播");
+        assertFalse(texts(livePage).contains("语文课"));
 
+        pager.setCurrentItem(0);
         TestApp.click(home, R.id.tv_more_hot_course);
         Activity more = start();
-        waitText(more, "语文课");
-        System.out.println(texts(more));
+        waitText(root(more), "热播课程");
+        waitText(root(more), "语文课");
+        click(root(more), "语文课");
+        assertEquals("cid=" + chinese, start().getIntent().getData().getQuery().split("&")[0]);
+    }
+
+    @Test
+    public void lecturerDetailInThreeFormsAndMoreCourses() throws Exception {
+        for (int i = 1; i <= 8; i++) course(9, "课程" + i, 0);
+        Activity detail = open("ucux://course/lecture?lid=9");
+        waitText(root(detail), "课程8");
+        assertTrue(texts(root(detail)).containsAll(Arrays.asList("讲师简介", "李讲师", "特级教师", "课程1")));
+        System.out.println("DBG " + detail.findViewById(R.id.tv_more_hot_course).getVisibility() + texts(root(detail)));
+        TestApp.click(detail, R.id.tv_more_hot_course);
+        Activity more = start();
+        waitText(root(more), "课程1");
+        assertTrue(texts(root(more)).contains("课程8"));
+
+        Lecturer lecturer = new Lecturer();
+        lecturer.Name = "王讲师";
+        Intent it = LectureDetailActivity.newIntent(detail, lecturer);
+        for (Class<? extends Activity> form : Arrays.asList(LectureDetailActivity.class, LectureDetailActivity2.class)) {
+            Activity shown = Robolectric.buildActivity(form, it.setClass(detail, form)).setup().get();
+            waitText(root(shown), "课程8");
+            assertTrue(texts(root(shown)).containsAll(Arrays.asList("王讲师", "暂无任何相关描述")));
+        }
+    }
+
+    @Test
+    public void sectionPlaysFullScreen() throws Exception {
+        long c = course(9, "物理课", 0);
+        long s = server.table("section").values().stream().filter(r -> r.getLongValue("CourseID") == c).findFirst().get().getLongValue("SectionID");
+        Activity detail = open("ucux://course/detail?cid=" + c + "&sid=" + s);
+        waitText(root(detail), "物理课");
+        TestApp.click(detail, R.id.v_state);
+        PLVideoTextureView top = (PLVideoTextureView) detail.findViewById(R.id.pl_video_view);
+        TestApp.waitFor(top::isPlaying);
+        assertTrue(top.getVideoPath().endsWith("/live/" + s));
+        TestApp.click(detail, R.id.btn_full_screen);
+        assertFalse(top.isPlaying());
+
+        Activity player = start();
+        PLVideoTextureView video = (PLVideoTextureView) player.findViewById(R.id.pl_video_view);
+        assertEquals(top.getVideoPath(), video.getVideoPath());
+        assertTrue(video.isPlaying());
+        View controller = player.findViewById(R.id.grp_controller);
+        View playRoot = (View) controller.getParent();
+        assertEquals(View.GONE, controller.getVisibility());
+        playRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, controller.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_nav_bar).getVisibility());
+        click(root(player), "暂停");
+        assertFalse(video.isPlaying());
+        assertTrue(texts(controller).contains("播放"));
+        // 播放记入看过的课程
+        IntentUtl.startMyPlayedCourseListActivity(player);
+        waitText(root(start()), "物理课");
+    }
+
+    @Test
+    public void tagsListAndSearch() throws Exception {
+        long art = server.put("coursetag", "TagID", "Name", "艺术", "SNO", 2);
+        server.put("coursetag", "TagID", "Name", "学科", "SNO", 1);
+        long music = server.put("coursetag", "TagID", "Name", "音乐", "ParentID", art, "SNO", 1);
+        long c = course(9, "钢琴入门", 0);
+        server.table("course").get(c).put("Tags", com.alibaba.fastjson.JSON.parse("[{\"TagID\":" + music + "}]"));
+        course(9, "书法", 0);
+        Activity home = open("ucux://course/home");
+        TestApp.click(home, R.id.nav_more);
+        Activity tags = start();
+        waitText(root(tags), "音乐");
+        List<String> shown = texts(root(tags));
+        assertTrue(shown.indexOf("学科") < shown.indexOf("艺术"));
+        click(root(tags), "音乐");
+        Activity list = start();
+        waitText(root(list), "钢琴入门");
+        assertFalse(texts(root(list)).contains("书法"));
+
+        click(root(tags), "请输入课程名称进行搜索");
+        Activity search = start();
+        TestApp.type(search, R.id.nav_input, "李讲");
+        TestApp.click(search, R.id.nav_search);
+        waitText(root(search), "钢琴入门");
+        assertTrue(texts(root(search)).contains("书法"));
+        TestApp.type(search, R.id.nav_input, "钢琴");
+        TestApp.click(search, R.id.nav_search);
+        TestApp.waitFor(() -> !texts(root(search)).contains("书法"));
+    }
+
+    /** Buys a priced course with WeChat; returns the order screen's texts once the server confirms. */
+    @Test
+    public void paymentMakesAPaidOrder() throws Exception {
+        long c = course(9, "英语课", 9.9);
+        WXAPIFactory.StandIn.installed = true;
+        Activity confirm = buy(c);
+        assertEquals(1, server.table("order").values().iterator().next().getIntValue("ST"));
+        assertFalse(texts(dialog()).contains("支付成功"));
+
+        server.markPaid(server.table("uxpay").keySet().iterator().next());
+        answerPaid();
+        waitText(dialog(), "支付成功");
+        click(dialog(), "确定");
+        Activity orders = start();
+        waitText(root(orders), "已支付");
+        assertTrue(texts(root(orders)).containsAll(Arrays.asList("我的订单", "英语课", "¥9.90")));
+        IntentUtl.startMySubscribeCourseListActivity(confirm);
+        waitText(root(start()), "英语课");
+    }
+
+    @Test
+    public void unconfirmedPaymentLeavesOrderUnpaid() throws Exception {
+        WXAPIFactory.StandIn.installed = true;
+        buy(course(9, "英语课", 9.9));
+        answerPaid();
+        waitText(dialog(), "状态同步失败:订单尚未支付");
+        click(dialog(), "确定");
+        Activity orders = start();
+        waitText(root(orders), "支付");
+        click(root(orders), "删除");
+        click(dialog(), "确定");
+        TestApp.waitFor(() -> server.table("order").isEmpty());
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Activity buy(long courseId) throws Exception {
+        long s = server.table("section").values().stream().filter(r -> r.getLongValue("CourseID") == courseId).findFirst().get().getLongValue("SectionID");
+        Activity detail = open("ucux://course/detail?cid=" + courseId + "&sid=" + s);
+        waitText(root(detail), "¥9.90");
+        TestApp.click(detail, R.id.btn_buy);
+        Activity confirm = start();
+        assertTrue(texts(root(confirm)).containsAll(Arrays.asList("英语课", "主讲:李讲师", "9.90")));
+        TestApp.click(confirm, R.id.btn_buy);
+        click(dialog(), "微信支付");
+        TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
+        return confirm;
+    }
+
+    private void answerPaid() throws Exception {
+        WXAPIFactory.StandIn.respondPaid();
+        start();
+    }
+
+    @Test
+    public void myFavouriteCourses() throws Exception {
+        server.put("coursefav", "ID", "UID", uid, "CourseID", course(9, "化学课", 0));
+        course(9, "生物课", 0);
+        IntentUtl.startMyFavorCourseListActivity(open("ucux://course/home"));
+        Activity favs = start();
+        waitText(root(favs), "化学课");
+        assertTrue(texts(root(favs)).contains("我的收藏"));
+        assertFalse(texts(root(favs)).contains("生物课"));
+    }
+
+    @Test
+    public void cameraListOpensLiveView() throws Exception {
+        long gid = server.addGroup("一年级1班", 1);
+        server.addMember(gid, uid, "张老师", 11, 0);
+        server.put("camera", "CID", "GID", gid, "Name", "教室前门", "Status", -1);
+        server.put("camera", "CID", "GID", gid, "Name", "操场", "Status", 1, "PlayUrl", "rtmp://cam/1");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorDeviceFragment.newInstance(gid)).commitNow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitText(root(host), "操场");
+        click(root(host), "教室前门");
+        assertEquals("该摄像机处于关闭状态", texts(dialog()).get(texts(dialog()).size() - 2));
+        click(root(host), "操场");
+        Activity monitor = start();
+        PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);
+        TestApp.waitFor(video::isPlaying);
+        assertEquals("rtmp://cam/1", video.getVideoPath());
     }
 }

@@ -48,7 +48,7 @@ public class SubAppBiz {
     public static void addFoundAppNewTip(long subAppId) {
         SubAppDao appDao= DBManager.instance().getDaoSession().getSubAppDao();
         // unique() throws if more than one found row has this id. With no row, nothing changes.
-        SubApp subApp = appDao.queryBuilder().where(SubAppDao.Properties.ActType.eq(EntranceType.Found.getValue()),
+        SubApp subApp = appDao.queryBuilder().where(SubAppDao.Properties.EntrType.eq(EntranceType.Found.getValue()),
                 SubAppDao.Properties.SubAppID.eq(subAppId)).unique();
         // Skipping apps already marked new avoids resetting the unread count when nothing changed.
         if (subApp != null && !subApp.getIsNew()) {

@@ -22,7 +22,7 @@ public class UXNotificationManager {
     private static final int ID_TOPIC = 1002;
 
     /**
-     * 推送消息提醒，只在用户设置的提醒时段内提醒
+     * 推送消息提醒，用户设置的免打扰时段内不提醒
      */
     public static void showPushMsgNotify(String text) {
         if (!AlarmUtil.instance().isNotifyAllowed(Calendar.getInstance())) {

@@ -9,13 +9,14 @@ import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.cache.UserCache;
 
 /**
- * 消息提醒时段：按用户的消息设置判断当前是否允许提醒（推送时段为"HH:mm"，可跨零点）
+ * 消息提醒：按当前用户的消息设置判断现在是否提醒（免打扰时段为"HH:mm"，可跨零点）
  */
 public class AlarmUtil {
 
     private static final AlarmUtil sInstance = new AlarmUtil();
 
     private UserMsgSetting mSetting;
+    private long mUid;
 
     public static AlarmUtil instance() {
         return sInstance;
@@ -23,14 +24,15 @@ public class AlarmUtil {
 
     public synchronized void setUserMsgSetting(UserMsgSetting setting) {
         mSetting = setting;
+        mUid = AppDataCache.instance().getUID();
     }
 
     /**
-     * 现在是否提醒：未设置时取本地保存的设置，没有设置时总是提醒
+     * 现在是否提醒：设置取自当前用户(换了用户时重读本地保存的)，没有设置时总是提醒，免打扰时段内不提醒
      */
     public synchronized boolean isNotifyAllowed(Calendar now) {
-        if (mSetting == null) {
-            mSetting = UserCache.loadUserMsgSetting(AppDataCache.instance().getUID());
+        if (mSetting == null || mUid != AppDataCache.instance().getUID()) {
+            setUserMsgSetting(UserCache.loadUserMsgSetting(AppDataCache.instance().getUID()));
         }
         if (mSetting == null) {
             return true;
@@ -44,7 +46,7 @@ public class AlarmUtil {
         int begin = minutes(mSetting.getPushBeginTime());
         int end = minutes(mSetting.getPushEndTime());
         int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        return begin <= end ? current >= begin && current < end : current >= begin || current < end;
+        return begin <= end ? current < begin || current >= end : current < begin && current >= end;
     }
 
     private static int minutes(String hhmm) {

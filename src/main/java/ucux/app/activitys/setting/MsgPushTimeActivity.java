@@ -25,6 +25,8 @@ public class MsgPushTimeActivity extends SimpleListActivity {
         setNavMore("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mSetting.setPushBeginTime(time(0)); // 保存所显示的时段(含默认值)
+                mSetting.setPushEndTime(time(1));
                 EventBus.getDefault().post(mSetting, "MSG_SETTING_CHANGE");
                 finish();
             }

@@ -4,6 +4,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import org.simple.eventbus.EventBus;
@@ -81,7 +83,8 @@ public class DownloadTask implements Runnable {
             DownloadService.sTasks.remove(mParams.remoteUrl);
             notifyProgress(100, "下载完成");
             EventBus.getDefault().post(mParams.remoteUrl, DownloadService.TAG_COMPLETE);
-            if (mParams.autoOpen) FileShareUtil.openFile(mContext, target.getAbsolutePath());
+            if (mParams.autoOpen)
+                new Handler(Looper.getMainLooper()).post(() -> FileShareUtil.openFile(mContext, target.getAbsolutePath()));
         } catch (Exception e) {
             temp.delete();
             DownloadService.sTasks.remove(mParams.remoteUrl);

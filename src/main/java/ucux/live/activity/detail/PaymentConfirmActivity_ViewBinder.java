@@ -1,0 +1,12 @@
+package ucux.live.activity.detail;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class PaymentConfirmActivity_ViewBinder implements ViewBinder<PaymentConfirmActivity> {
+  @Override
+  public Unbinder bind(Finder finder, PaymentConfirmActivity target, Object source) {
+    return new PaymentConfirmActivity_ViewBinding<>(target, finder, source);
+  }
+}

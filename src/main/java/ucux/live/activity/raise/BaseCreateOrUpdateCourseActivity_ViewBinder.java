@@ -1,0 +1,12 @@
+package ucux.live.activity.raise;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class BaseCreateOrUpdateCourseActivity_ViewBinder implements ViewBinder<BaseCreateOrUpdateCourseActivity> {
+  @Override
+  public Unbinder bind(Finder finder, BaseCreateOrUpdateCourseActivity target, Object source) {
+    return new BaseCreateOrUpdateCourseActivity_ViewBinding<>(target, finder, source);
+  }
+}
