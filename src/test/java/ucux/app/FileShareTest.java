@@ -85,8 +85,7 @@ public class FileShareTest {
         server.put("groupfile", "GFid", "GID", gid, "Fid", 77, "Name", "课程表.pdf", "Extension", ".pdf",
                 "Size", bytes.length, "RemoteUrl", url, "UploadUname", "李老师");
         Activity list = openGroupFiles(gid);
-        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
-        TestApp.waitFor(() -> shows(list, "课程表.pdf"));
+        ListView listView = listShowing(list, "课程表.pdf");
 
         listView.performItemClick(listView.getChildAt(1), 1, 0);
         Activity down = start(list);
@@ -131,8 +130,7 @@ public class FileShareTest {
     public void aMissingFileShowsWhyAndCanBeFetchedAgain() throws Exception {
         server.put("groupfile", "GFid", "GID", gid, "Fid", 78, "Name", "旧通知.doc", "RemoteUrl", server.getWebSite() + "/gone.doc");
         Activity list = openGroupFiles(gid);
-        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
-        TestApp.waitFor(() -> shows(list, "旧通知.doc"));
+        ListView listView = listShowing(list, "旧通知.doc");
         listView.performItemClick(listView.getChildAt(1), 1, 0);
         Activity down = start(list);
         TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
@@ -154,8 +152,7 @@ public class FileShareTest {
         server.addMember(other, AppDataCache.instance().getUID(), "小明家长", 12, 0);
         server.put("groupfile", "GFid", "GID", other, "Fid", 79, "Name", "春游.jpg", "SharerUID", 1, "RemoteUrl", server.getWebSite() + "/a.jpg");
         Activity list = openGroupFiles(other);
-        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
-        TestApp.waitFor(() -> shows(list, "春游.jpg"));
+        ListView listView = listShowing(list, "春游.jpg");
         listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(1), 1, 0);
         TestApp.waitFor(() -> TestApp.clickInDialog("删除"));
         TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
@@ -180,6 +177,12 @@ public class FileShareTest {
         Intent uploaded = shadowOf(upload).getResultIntent();
         assertEquals(fid, uploaded.<FileEntity>getParcelableArrayListExtra("success_files").get(0).fid);
         assertEquals(1, server.table("file").size());
+    }
+
+    /** The file list, once it shows that file. */
+    private static ListView listShowing(Activity list, String name) throws InterruptedException {
+        TestApp.waitFor(() -> shows(list, name));
+        return ((PullToRefreshListView) list.findViewById(R.id.lv_refresh)).getRefreshableView();
     }
 
     private static boolean shows(Activity activity, String text) {

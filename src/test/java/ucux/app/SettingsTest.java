@@ -91,6 +91,7 @@ public class SettingsTest {
         assertFalse(((CompoundButton) settings.findViewById(R.id.voiceAllowCheck)).isChecked());
 
         TestApp.click(settings, R.id.pushTimeRLot);
+        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + (ShadowDialog.getLatestDialog() == null ? null : StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
         MsgPushTimeActivity times = HomeTest.next(MsgPushTimeActivity.class);
         Calendar begin = Calendar.getInstance(), end = Calendar.getInstance();
         end.add(Calendar.HOUR_OF_DAY, 2);
@@ -116,6 +117,7 @@ public class SettingsTest {
         TestApp.click(settings, R.id.pushAllowCheck);
         server.stop();
         TestApp.click(settings, R.id.headRightTxt);
+        System.out.println("DBG2 toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + (ShadowDialog.getLatestDialog() == null ? null : StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
 
         TestApp.waitFor(() -> StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .stream().anyMatch(t -> t.startsWith("保存设置失败:")));
@@ -130,7 +132,6 @@ public class SettingsTest {
         FeedbackLogActivity feedback = openFromMine("意见反馈", FeedbackLogActivity.class);
         TestApp.type(feedback, R.id.et_desc, "打不开相册");
         TestApp.type(feedback, R.id.et_tel, "13900000000");
-        TestApp.click(feedback, R.id.grp_check_log);
         TestApp.click(feedback, R.id.nav_more);
         TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
 

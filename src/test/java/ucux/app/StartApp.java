@@ -41,16 +41,21 @@ public class StartApp {
         PBCache.setLastLoginAppEnv(AppEnvType.DEF);
         // as the login screen does on an address switch: API services made for an earlier server go
         DelegateManager.instance().clearApi();
-        // each test is a fresh process: UXApp keeps the first app it saw, so hand it this test's app
+        freshProcess();
+        return server;
+    }
+
+    /** Each test is a fresh process: UXApp keeps the first app it saw, so hand it this test's app. */
+    static void freshProcess() {
         if (UXApp.mInstance != RuntimeEnvironment.getApplication()) {
             EventBus.getDefault().unregister(UXApp.mInstance);
             UXApp.mInstance = (UXApp) RuntimeEnvironment.getApplication();
         }
-        return server;
     }
 
     /** Starts the manifest's launcher activity. */
     public static Activity launch() throws Exception {
+        freshProcess();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

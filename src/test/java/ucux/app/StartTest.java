@@ -21,10 +21,10 @@ public class StartTest {
 
     @Test
     public void appStartsOnTheSignInScreen() throws Exception {
+        Activity activity = StartApp.launch();
+
         assertTrue(RuntimeEnvironment.getApplication() instanceof UXApp);
         assertSame(UXApp.instance(), FrameApp.instance());
-
-        Activity activity = StartApp.launch();
 
         assertTrue(activity instanceof LoginActivity);
         assertSame(activity, UXApp.instance().getTopActivity());

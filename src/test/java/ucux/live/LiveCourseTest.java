@@ -82,6 +82,11 @@ public class LiveCourseTest {
         return activity;
     }
 
+    static void tap(Activity activity, int id) throws InterruptedException {
+        TestApp.click(activity, id);
+        TestApp.waitFor(() -> true);
+    }
+
     static List<String> texts(View root) {
         return StartApp.visibleTexts(root);
     }
@@ -153,7 +158,7 @@ public class LiveCourseTest {
         assertFalse(texts(livePage).contains("语文课"));
 
         pager.setCurrentItem(0);
-        TestApp.click(home, R.id.tv_more_hot_course);
+        tap(home, R.id.tv_more_hot_course);
         Activity more = start();
         waitText(root(more), "热播课程");
         waitText(root(more), "语文课");
@@ -164,14 +169,14 @@ public class LiveCourseTest {
     @Test
     public void lecturerDetailInThreeFormsAndMoreCourses() throws Exception {
         for (int i = 1; i <= 8; i++) course(9, "课程" + i, 0);
+        course(uid, "别人的课", 0);
         Activity detail = open("ucux://course/lecture?lid=9");
         waitText(root(detail), "课程8");
         assertTrue(texts(root(detail)).containsAll(Arrays.asList("讲师简介", "李讲师", "特级教师", "课程1")));
-        System.out.println("DBG " + detail.findViewById(R.id.tv_more_hot_course).getVisibility() + texts(root(detail)));
-        TestApp.click(detail, R.id.tv_more_hot_course);
+        tap(detail, R.id.tv_more_hot_course);
         Activity more = start();
-        waitText(root(more), "课程1");
-        assertTrue(texts(root(more)).contains("课程8"));
+        waitText(root(more), "课程8");
+        assertFalse(texts(root(more)).contains("别人的课"));
 
         Lecturer lecturer = new Lecturer();
         lecturer.Name = "王讲师";
@@ -189,11 +194,11 @@ public class LiveCourseTest {
         long s = server.table("section").values().stream().filter(r -> r.getLongValue("CourseID") == c).findFirst().get().getLongValue("SectionID");
         Activity detail = open("ucux://course/detail?cid=" + c + "&sid=" + s);
         waitText(root(detail), "物理课");
-        TestApp.click(detail, R.id.v_state);
+        tap(detail, R.id.v_state);
         PLVideoTextureView top = (PLVideoTextureView) detail.findViewById(R.id.pl_video_view);
         TestApp.waitFor(top::isPlaying);
         assertTrue(top.getVideoPath().endsWith("/live/" + s));
-        TestApp.click(detail, R.id.btn_full_screen);
+        tap(detail, R.id.btn_full_screen);
         assertFalse(top.isPlaying());
 
         Activity player = start();
@@ -223,7 +228,7 @@ public class LiveCourseTest {
         server.table("course").get(c).put("Tags", com.alibaba.fastjson.JSON.parse("[{\"TagID\":" + music + "}]"));
         course(9, "书法", 0);
         Activity home = open("ucux://course/home");
-        TestApp.click(home, R.id.nav_more);
+        tap(home, R.id.nav_more);
         Activity tags = start();
         waitText(root(tags), "音乐");
         List<String> shown = texts(root(tags));
@@ -236,11 +241,11 @@ public class LiveCourseTest {
         click(root(tags), "请输入课程名称进行搜索");
         Activity search = start();
         TestApp.type(search, R.id.nav_input, "李讲");
-        TestApp.click(search, R.id.nav_search);
+        tap(search, R.id.nav_search);
         waitText(root(search), "钢琴入门");
         assertTrue(texts(root(search)).contains("书法"));
         TestApp.type(search, R.id.nav_input, "钢琴");
-        TestApp.click(search, R.id.nav_search);
+        tap(search, R.id.nav_search);
         TestApp.waitFor(() -> !texts(root(search)).contains("书法"));
     }
 
@@ -283,10 +288,10 @@ public class LiveCourseTest {
         long s = server.table("section").values().stream().filter(r -> r.getLongValue("CourseID") == courseId).findFirst().get().getLongValue("SectionID");
         Activity detail = open("ucux://course/detail?cid=" + courseId + "&sid=" + s);
         waitText(root(detail), "¥9.90");
-        TestApp.click(detail, R.id.btn_buy);
+        tap(detail, R.id.btn_buy);
         Activity confirm = start();
         assertTrue(texts(root(confirm)).containsAll(Arrays.asList("英语课", "主讲:李讲师", "9.90")));
-        TestApp.click(confirm, R.id.btn_buy);
+        tap(confirm, R.id.btn_buy);
         click(dialog(), "微信支付");
         TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
         return confirm;
