@@ -37,13 +37,6 @@ class FBlogRoutes {
             return Rows.before(Rows.find(server, "topic", t -> t.getLongValue("RoomID") == roomID && t.getBooleanValue("IsPerfect")),
                     "TopicID", request.longParam("minID"), (int) request.longParam("size"));
         });
-        // 圈子的话题：firstPage 取最新一页，否则取比 idOfMinRplDate 早的
-        server.route("GET", fblog + "GetMainTopics", request -> {
-            request.uid();
-            long roomID = request.longParam("roomID");
-            return Rows.of("Topics", Rows.before(Rows.where(server, "topic", "RoomID", roomID), "TopicID",
-                    Boolean.parseBoolean(request.param("firstPage")) ? 0 : request.longParam("idOfMinRplDate"), (int) request.longParam("cnt")));
-        });
         // 发话题：更新圈子的最新话题并通知群成员
         server.route("POST", fblog + "AddTopic", request -> {
             long uid = request.uid();

@@ -104,7 +104,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void untrustedHostIsCachedByHostAndGetsNoToken() throws Exception {
+    public void untrustedHostGetsNoUserIdAndIsCachedByHost() throws Exception {
         WebView web = web(open("http://other.example/a?u={uid}"));
         TestApp.waitFor(() -> shown(web).equals("http://other.example/a?u=uid"));
         // later trusted by the backend: the host's answer is kept for this run

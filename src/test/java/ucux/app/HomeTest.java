@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StubServer;
 import ucux.app.activitys.LoginActivity;
+import ucux.app.activitys.MineActivity;
 import ucux.app.activitys.SysMsgListActivity;
 import ucux.app.activitys.album.AlbumActivity;
 import ucux.app.activitys.chat.ChatActivity;
@@ -143,6 +144,8 @@ public class HomeTest {
         ViewPager ads = home.findViewById(R.id.adsViewPager);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(1, ads.getAdapter().getCount());
+        TestApp.click(home, R.id.img_mine);
+        assertTrue(StartApp.visibleTexts(next(MineActivity.class).getWindow().getDecorView()).contains("张老师\n" + TestApp.ACCOUNT));
     }
 
     @Test

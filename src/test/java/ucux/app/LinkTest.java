@@ -87,6 +87,8 @@ public class LinkTest {
                 {"ucux://weburl?href=http://a.example/x", "InnerBrowser"},
                 {"ucux://getqrcode", "QRCodeScannerActivity"},
                 {"ucux://sendpm", "SelectContactActivity"},
+                {"ucux://sendfblog", "ChooseRoomActivity"},
+                {"ucux://vcard?type=group&gid=5", "ContactDetailActivity"},
                 {"www.a.example", "InnerBrowser"},
                 {"tel:10086", "QRResultHandlerActivity"},
         };

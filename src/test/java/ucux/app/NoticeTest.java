@@ -115,10 +115,7 @@ public class NoticeTest {
         return false;
     }
 
-    /**
-     * The user's pull-down on a pull-to-refresh list (the library's setRefreshing() of version
-     * 2.1.1 shows the indicator only; the load starts on a pull).
-     */
+    /** The user's pull-down gesture on a pull-to-refresh list. */
     static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -146,11 +143,6 @@ public class NoticeTest {
             }
         }
         ((EditText) queue.peek()).setText(text);
-    }
-
-    /** Clicks the button of the last dialog once it shows. */
-    static void clickInDialog(String text) throws Exception {
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     /** Answers the screen's last startActivityForResult with the data. */
@@ -254,7 +246,7 @@ public class NoticeTest {
             Activity send = compose(text);
             pickClass(send);
             send.onBackPressed();
-            clickInDialog("确定");
+            TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
             assertTrue(send.isFinishing());
         }
         TestApp.click(home, R.id.img_mine);
@@ -290,7 +282,7 @@ public class NoticeTest {
         assertEquals(id, server.table("fav").values().iterator().next().getLongValue("BID"));
         row.findViewById(R.id.leave_btn).performClick();
         typeInDialog("收到");
-        clickInDialog("发送");
+        TestApp.waitFor(() -> TestApp.clickInDialog("发送"));
         TestApp.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject comment = server.table("infocmt").values().iterator().next();
         assertEquals(id, comment.getLongValue("InfoID"));
@@ -311,7 +303,7 @@ public class NoticeTest {
         assertTrue(StartApp.visibleTexts(next().getWindow().getDecorView()).contains("周五开运动会"));
         View row = row(list, "周五开运动会");
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
-        clickInDialog("取消收藏");
+        TestApp.waitFor(() -> TestApp.clickInDialog("取消收藏"));
         TestApp.waitFor(() -> "已取消。".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.table("fav").isEmpty());
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());

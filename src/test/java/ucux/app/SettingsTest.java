@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -37,7 +40,6 @@ import ucux.mgr.cache.UserCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -89,9 +91,10 @@ public class SettingsTest {
         server.put("setting", "UID", "UID", uid, "IsAllowVoice", "false");
         MsgSettingActivity settings = openMsgSettings();
         assertFalse(((CompoundButton) settings.findViewById(R.id.voiceAllowCheck)).isChecked());
+        assertEquals(1, pushArrives().length);
+        XGMessageReceiver.cancelXGMsgNotification(settings);
 
         TestApp.click(settings, R.id.pushTimeRLot);
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + (ShadowDialog.getLatestDialog() == null ? null : StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
         MsgPushTimeActivity times = HomeTest.next(MsgPushTimeActivity.class);
         Calendar begin = Calendar.getInstance(), end = Calendar.getInstance();
         end.add(Calendar.HOUR_OF_DAY, 2);
@@ -106,9 +109,14 @@ public class SettingsTest {
         assertEquals("false", stored.getString("IsAllowVibra"));
         assertEquals(hhmm(begin), stored.getString("PushBeginTime"));
         assertEquals(hhmm(end), UserCache.loadUserMsgSetting(uid).getPushEndTime());
+        assertEquals(0, pushArrives().length);
+    }
+
+    /** The host's push service hands a message to the app; returns the notifications shown. */
+    private static StatusBarNotification[] pushArrives() {
         Context app = RuntimeEnvironment.getApplication();
         new XGMessageReceiver().onReceive(app, new Intent().putExtra("content", "新通知"));
-        assertEquals(0, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications().length);
+        return ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
     }
 
     @Test
@@ -117,7 +125,6 @@ public class SettingsTest {
         TestApp.click(settings, R.id.pushAllowCheck);
         server.stop();
         TestApp.click(settings, R.id.headRightTxt);
-        System.out.println("DBG2 toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + (ShadowDialog.getLatestDialog() == null ? null : StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
 
         TestApp.waitFor(() -> StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .stream().anyMatch(t -> t.startsWith("保存设置失败:")));
@@ -139,8 +146,9 @@ public class SettingsTest {
         JSONObject log = server.table("applog").values().iterator().next();
         assertEquals("打不开相册", log.getString("Desc"));
         assertEquals("13900000000", log.getString("Tel"));
-        String url = log.getJSONArray("LogFiles").getString(0);
-        assertTrue(url, url.startsWith(server.getWebSite()));
+        try (InputStream in = new URL(log.getJSONArray("LogFiles").getString(0)).openStream()) {
+            assertEquals("NullPointerException", new String(in.readAllBytes()));
+        }
     }
 
     @Test

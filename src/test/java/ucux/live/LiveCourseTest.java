@@ -22,10 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import ucux.app.QRCodeTempActivity;
@@ -78,13 +81,13 @@ public class LiveCourseTest {
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), it).setup().get();
-        TestApp.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
         return activity;
     }
 
     static void tap(Activity activity, int id) throws InterruptedException {
         TestApp.click(activity, id);
-        TestApp.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
     static List<String> texts(View root) {
@@ -100,7 +103,18 @@ public class LiveCourseTest {
     }
 
     static void waitText(View root, String text) throws InterruptedException {
-        TestApp.waitFor(() -> texts(root).contains(text));
+        await(() -> texts(root).contains(text));
+    }
+
+    /** Runs the main looper, its clock going on (frames, delayed posts), while background work finishes. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) System.out.println("DBG " + texts(dialog()));
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
     }
 
     /** Clicks the shown view with the text: its own click, else the item of the list it is in. */
@@ -118,7 +132,7 @@ public class LiveCourseTest {
                 break;
             }
         }
-        TestApp.waitFor(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
     private static View find(View view, String text) {
@@ -196,7 +210,7 @@ public class LiveCourseTest {
         waitText(root(detail), "物理课");
         tap(detail, R.id.v_state);
         PLVideoTextureView top = (PLVideoTextureView) detail.findViewById(R.id.pl_video_view);
-        TestApp.waitFor(top::isPlaying);
+        await(top::isPlaying);
         assertTrue(top.getVideoPath().endsWith("/live/" + s));
         tap(detail, R.id.btn_full_screen);
         assertFalse(top.isPlaying());
@@ -246,7 +260,7 @@ public class LiveCourseTest {
         assertTrue(texts(root(search)).contains("书法"));
         TestApp.type(search, R.id.nav_input, "钢琴");
         tap(search, R.id.nav_search);
-        TestApp.waitFor(() -> !texts(root(search)).contains("书法"));
+        await(() -> !texts(root(search)).contains("书法"));
     }
 
     /** Buys a priced course with WeChat; returns the order screen's texts once the server confirms. */
@@ -280,8 +294,8 @@ public class LiveCourseTest {
         waitText(root(orders), "支付");
         click(root(orders), "删除");
         click(dialog(), "确定");
-        TestApp.waitFor(() -> server.table("order").isEmpty());
-        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        await(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("order").isEmpty());
     }
 
     private Activity buy(long courseId) throws Exception {
@@ -293,7 +307,7 @@ public class LiveCourseTest {
         assertTrue(texts(root(confirm)).containsAll(Arrays.asList("英语课", "主讲:李讲师", "9.90")));
         tap(confirm, R.id.btn_buy);
         click(dialog(), "微信支付");
-        TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
+        await(() -> WXAPIFactory.StandIn.lastReq != null);
         return confirm;
     }
 
@@ -321,14 +335,13 @@ public class LiveCourseTest {
         server.put("camera", "CID", "GID", gid, "Name", "操场", "Status", 1, "PlayUrl", "rtmp://cam/1");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorDeviceFragment.newInstance(gid)).commitNow();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        waitText(root(host), "操场");
+                waitText(root(host), "操场");
         click(root(host), "教室前门");
         assertEquals("该摄像机处于关闭状态", texts(dialog()).get(texts(dialog()).size() - 2));
         click(root(host), "操场");
         Activity monitor = start();
         PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);
-        TestApp.waitFor(video::isPlaying);
+        await(video::isPlaying);
         assertEquals("rtmp://cam/1", video.getVideoPath());
     }
 }

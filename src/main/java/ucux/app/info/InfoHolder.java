@@ -516,7 +516,7 @@ public class InfoHolder {
         public void onClick(View v) {
             try {
                 ScanEntity scanEntity = new ScanEntity();
-                scanEntity.setFirstPosition(1);
+                scanEntity.setFirstPosition(0);
                 scanEntity.setCanDel(false);
                 List<String> actions = new ArrayList<>();
                 actions.add("保存图片到本地");
