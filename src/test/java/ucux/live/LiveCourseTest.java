@@ -1,6 +1,7 @@
 package ucux.live;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +65,10 @@ public class LiveCourseTest {
         server.put("user", "UID", "UID", 9L, "Name", "李讲师", "Desc", "特级教师");
         TestApp.signIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // ButterKnife's click debounce is re-enabled by a post that an earlier test's looper may have dropped
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -98,8 +106,17 @@ public class LiveCourseTest {
         return activity.getWindow().getDecorView();
     }
 
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** The shown dialog with the text, once it shows. */
+    static View dialog(String text) throws InterruptedException {
+        await(() -> shownDialog(text) != null);
+        return shownDialog(text);
+    }
+
+    static View shownDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d.getWindow().getDecorView();
+        }
+        return null;
     }
 
     static void waitText(View root, String text) throws InterruptedException {
@@ -110,7 +127,6 @@ public class LiveCourseTest {
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) System.out.println("DBG " + texts(dialog()));
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
@@ -270,12 +286,11 @@ public class LiveCourseTest {
         WXAPIFactory.StandIn.installed = true;
         Activity confirm = buy(c);
         assertEquals(1, server.table("order").values().iterator().next().getIntValue("ST"));
-        assertFalse(texts(dialog()).contains("支付成功"));
+        assertEquals(null, shownDialog("支付成功"));
 
         server.markPaid(server.table("uxpay").keySet().iterator().next());
         answerPaid();
-        waitText(dialog(), "支付成功");
-        click(dialog(), "确定");
+        click(dialog("支付成功"), "确定");
         Activity orders = start();
         waitText(root(orders), "已支付");
         assertTrue(texts(root(orders)).containsAll(Arrays.asList("我的订单", "英语课", "¥9.90")));
@@ -288,12 +303,11 @@ public class LiveCourseTest {
         WXAPIFactory.StandIn.installed = true;
         buy(course(9, "英语课", 9.9));
         answerPaid();
-        waitText(dialog(), "状态同步失败:订单尚未支付");
-        click(dialog(), "确定");
+        click(dialog("状态同步失败:订单尚未支付"), "确定");
         Activity orders = start();
         waitText(root(orders), "支付");
         click(root(orders), "删除");
-        click(dialog(), "确定");
+        click(dialog("确定删除此订单?"), "确定");
         await(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.table("order").isEmpty());
     }
@@ -306,7 +320,7 @@ public class LiveCourseTest {
         Activity confirm = start();
         assertTrue(texts(root(confirm)).containsAll(Arrays.asList("英语课", "主讲:李讲师", "9.90")));
         tap(confirm, R.id.btn_buy);
-        click(dialog(), "微信支付");
+        click(dialog("微信支付"), "微信支付");
         await(() -> WXAPIFactory.StandIn.lastReq != null);
         return confirm;
     }
@@ -337,7 +351,7 @@ public class LiveCourseTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorDeviceFragment.newInstance(gid)).commitNow();
                 waitText(root(host), "操场");
         click(root(host), "教室前门");
-        assertEquals("该摄像机处于关闭状态", texts(dialog()).get(texts(dialog()).size() - 2));
+        dialog("该摄像机处于关闭状态");
         click(root(host), "操场");
         Activity monitor = start();
         PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);

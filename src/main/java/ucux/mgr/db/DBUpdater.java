@@ -86,7 +86,7 @@ public class DBUpdater {
         // EXISTS is fine here because the table was just dropped.
         PlugScenseDao.dropTable(db, true);
         PlugScenseDao.createTable(db, false);
-        addColumn(db, "INFO", InfoDao.Properties.BGuid.name, "TEXT");
+        addColumn(db, "INFO", InfoDao.Properties.BGuid.columnName, "TEXT");
         addColumn(db, "PMSESSION_RESULT", PMSessionResultDao.Properties.ScenceID.columnName, "TEXT");
     }
 
