@@ -4,42 +4,22 @@ package ms.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public abstract class QuickAdapter<T, VH extends QuickAdapter.ViewHolder> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
+public abstract class QuickAdapter<T, VH extends QuickAdapter.ViewHolder> extends ms.view.QuickAdapter<T> {
 
     public QuickAdapter(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public QuickAdapter(Context context, List<T> datas) {
-        mContext = context;
-        mDatas = datas == null ? new ArrayList<T>() : datas;
+        super(context, datas);
     }
 
     public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
     public abstract void onBindViewHolder(VH holder, int position);
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
 
     @SuppressWarnings("unchecked")
     @Override
@@ -54,24 +34,6 @@ public abstract class QuickAdapter<T, VH extends QuickAdapter.ViewHolder> extend
         holder.mPosition = position;
         onBindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    public void replaceAll(List<T> datas) {
-        if (datas != mDatas) {
-            mDatas.clear();
-            if (datas != null) mDatas.addAll(datas);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void addAll(List<T> datas) {
-        if (datas != null) mDatas.addAll(datas);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDatas.clear();
-        notifyDataSetChanged();
     }
 
     public void remove(int position) {

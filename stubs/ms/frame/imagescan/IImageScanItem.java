@@ -5,9 +5,15 @@ public interface IImageScanItem {
     /** 要显示的图片地址（网络地址或本地路径） */
     String getImageScanUrl();
 
-    boolean showDetailButton();
+    default boolean showDetailButton() {
+        return false;
+    }
 
-    String getImageScanTitle();
+    default String getImageScanTitle() {
+        return null;
+    }
 
-    String getImageScanDesc();
+    default String getImageScanDesc() {
+        return null;
+    }
 }

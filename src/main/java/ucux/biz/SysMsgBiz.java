@@ -14,7 +14,7 @@ import ucux.mgr.db.DBManager;
  * 系统消息本地数据；首页以本地会话(SDID 99)显示
  */
 public class SysMsgBiz {
-    public static final long SDID = 99L;
+    private static final long SDID = 99L;
 
     public static void deleteAllDB() {
         DBManager.instance().getDaoSession().getSysMsgDao().deleteAll();

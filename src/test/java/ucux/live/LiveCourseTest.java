@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,15 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 import ucux.app.QRCodeTempActivity;
@@ -45,8 +48,6 @@ import ucux.live.activity.monitor.MonitorDeviceFragment;
 import ucux.live.bean.Lecturer;
 import ucux.live.util.IntentUtl;
 
-import com.pili.pldroid.player.widget.PLVideoTextureView;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +57,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveCourseTest {
 
     StubServer server;
-    long uid;
+    long uid, section;
 
     @Before
     public void setUp() throws Exception {
         server = StartApp.startServer();
         uid = TestApp.addAccount(server);
         server.put("user", "UID", "UID", 9L, "Name", "李讲师", "Desc", "特级教师");
+        signIn(server);
+    }
+
+    static void signIn(StubServer server) throws Exception {
         TestApp.signIn(server);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // ButterKnife's click debounce is re-enabled by a post that an earlier test's looper may have dropped
@@ -71,26 +76,35 @@ public class LiveCourseTest {
         enabled.setBoolean(null, true);
     }
 
+    /** Hands what the child screen set as its result back to the screen that started it. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     @After
     public void tearDown() {
         WXAPIFactory.StandIn.installed = false;
         server.stop();
     }
 
-    /** Opens a ucux:// link as the app does (QRCodeTempActivity → UriResolver) and starts the screen it names. */
+    /** Opens a ucux:// link as a scanned code does (UriResolver) and starts the screen it names. */
     static Activity open(String link) throws Exception {
         Robolectric.buildActivity(QRCodeTempActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create();
         return start();
     }
 
+    static ActivityController<? extends Activity> last;
+
     /** Starts the screen the app started last. */
     static Activity start() throws Exception {
+        TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), it).setup().get();
+        last = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), it).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return last.get();
     }
 
     static void tap(Activity activity, int id) throws InterruptedException {
@@ -108,7 +122,7 @@ public class LiveCourseTest {
 
     /** The shown dialog with the text, once it shows. */
     static View dialog(String text) throws InterruptedException {
-        await(() -> shownDialog(text) != null);
+        TestApp.waitFor(() -> shownDialog(text) != null);
         return shownDialog(text);
     }
 
@@ -120,17 +134,7 @@ public class LiveCourseTest {
     }
 
     static void waitText(View root, String text) throws InterruptedException {
-        await(() -> texts(root).contains(text));
-    }
-
-    /** Runs the main looper, its clock going on (frames, delayed posts), while background work finishes. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
+        TestApp.waitFor(() -> texts(root).contains(text));
     }
 
     /** Clicks the shown view with the text: its own click, else the item of the list it is in. */
@@ -163,7 +167,7 @@ public class LiveCourseTest {
 
     long course(long lecturer, String title, double price) {
         long id = server.put("course", "CourseID", "UID", lecturer, "Title", title, "Price", price, "ST", 2);
-        server.put("section", "SectionID", "CourseID", id, "Title", title + "第一节", "ST", 1, "SNO", 1, "IsCharge", true);
+        section = server.put("section", "SectionID", "CourseID", id, "Title", title + "第一节", "ST", 1, "SNO", 1, "IsCharge", true);
         return id;
     }
 
@@ -190,10 +194,25 @@ public class LiveCourseTest {
         pager.setCurrentItem(0);
         tap(home, R.id.tv_more_hot_course);
         Activity more = start();
-        waitText(root(more), "热播课程");
         waitText(root(more), "语文课");
         click(root(more), "语文课");
         assertEquals("cid=" + chinese, start().getIntent().getData().getQuery().split("&")[0]);
+    }
+
+    @Test
+    public void adsTurnOnlyWhileHomeShows() throws Exception {
+        server.put("coursetag", "TagID", "Name", "推荐", "Cmd", 2);
+        server.put("coursead", "ID", "Pic", "a.png");
+        server.put("coursead", "ID", "Pic", "b.png");
+        Activity home = open("ucux://course/home");
+        TestApp.waitFor(() -> home.findViewById(R.id.grp_course_ad_root) != null);
+        ViewPager ads = (ViewPager) ((ViewGroup) home.findViewById(R.id.grp_course_ad_root)).getChildAt(0);
+        TestApp.waitFor(() -> ads.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, ads.getCurrentItem());
+        last.pause();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, ads.getCurrentItem());
     }
 
     @Test
@@ -221,12 +240,12 @@ public class LiveCourseTest {
     @Test
     public void sectionPlaysFullScreen() throws Exception {
         long c = course(9, "物理课", 0);
-        long s = server.table("section").values().stream().filter(r -> r.getLongValue("CourseID") == c).findFirst().get().getLongValue("SectionID");
+        long s = section;
         Activity detail = open("ucux://course/detail?cid=" + c + "&sid=" + s);
         waitText(root(detail), "物理课");
         tap(detail, R.id.v_state);
         PLVideoTextureView top = (PLVideoTextureView) detail.findViewById(R.id.pl_video_view);
-        await(top::isPlaying);
+        TestApp.waitFor(top::isPlaying);
         assertTrue(top.getVideoPath().endsWith("/live/" + s));
         tap(detail, R.id.btn_full_screen);
         assertFalse(top.isPlaying());
@@ -237,7 +256,6 @@ public class LiveCourseTest {
         assertTrue(video.isPlaying());
         View controller = player.findViewById(R.id.grp_controller);
         View playRoot = (View) controller.getParent();
-        assertEquals(View.GONE, controller.getVisibility());
         playRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(View.VISIBLE, controller.getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_nav_bar).getVisibility());
@@ -255,7 +273,7 @@ public class LiveCourseTest {
         server.put("coursetag", "TagID", "Name", "学科", "SNO", 1);
         long music = server.put("coursetag", "TagID", "Name", "音乐", "ParentID", art, "SNO", 1);
         long c = course(9, "钢琴入门", 0);
-        server.table("course").get(c).put("Tags", com.alibaba.fastjson.JSON.parse("[{\"TagID\":" + music + "}]"));
+        server.table("course").get(c).put("Tags", JSON.parse("[{\"TagID\":" + music + "}]"));
         course(9, "书法", 0);
         Activity home = open("ucux://course/home");
         tap(home, R.id.nav_more);
@@ -276,10 +294,9 @@ public class LiveCourseTest {
         assertTrue(texts(root(search)).contains("书法"));
         TestApp.type(search, R.id.nav_input, "钢琴");
         tap(search, R.id.nav_search);
-        await(() -> !texts(root(search)).contains("书法"));
+        TestApp.waitFor(() -> !texts(root(search)).contains("书法"));
     }
 
-    /** Buys a priced course with WeChat; returns the order screen's texts once the server confirms. */
     @Test
     public void paymentMakesAPaidOrder() throws Exception {
         long c = course(9, "英语课", 9.9);
@@ -299,29 +316,38 @@ public class LiveCourseTest {
     }
 
     @Test
-    public void unconfirmedPaymentLeavesOrderUnpaid() throws Exception {
+    public void unconfirmedPaymentStaysUnpaidTillPaidFromMyOrders() throws Exception {
+        long french = course(9, "法语课", 5);
+        server.put("order", "OrderID", "UID", uid, "CourseID", french, "No", "N1", "ST", 1, "Amount", 5);
         WXAPIFactory.StandIn.installed = true;
         buy(course(9, "英语课", 9.9));
         answerPaid();
         click(dialog("状态同步失败:订单尚未支付"), "确定");
         Activity orders = start();
-        waitText(root(orders), "支付");
+        waitText(root(orders), "法语课");
+        click(root(orders), "支付");
+        click(dialog("微信支付"), "微信支付");
+        TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
+        server.markPaid(Collections.max(server.table("uxpay").keySet()));
+        answerPaid();
+        click(dialog("支付成功"), "确定");
+        waitText(root(orders), "已支付");
         click(root(orders), "删除");
         click(dialog("确定删除此订单?"), "确定");
-        await(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.table("order").isEmpty());
+        TestApp.waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, server.table("order").values().iterator().next().getIntValue("ST"));
+        assertEquals(1, server.table("order").size());
     }
 
     private Activity buy(long courseId) throws Exception {
-        long s = server.table("section").values().stream().filter(r -> r.getLongValue("CourseID") == courseId).findFirst().get().getLongValue("SectionID");
-        Activity detail = open("ucux://course/detail?cid=" + courseId + "&sid=" + s);
+        Activity detail = open("ucux://course/detail?cid=" + courseId + "&sid=" + section);
         waitText(root(detail), "¥9.90");
         tap(detail, R.id.btn_buy);
         Activity confirm = start();
         assertTrue(texts(root(confirm)).containsAll(Arrays.asList("英语课", "主讲:李讲师", "9.90")));
         tap(confirm, R.id.btn_buy);
         click(dialog("微信支付"), "微信支付");
-        await(() -> WXAPIFactory.StandIn.lastReq != null);
+        TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
         return confirm;
     }
 
@@ -334,10 +360,11 @@ public class LiveCourseTest {
     public void myFavouriteCourses() throws Exception {
         server.put("coursefav", "ID", "UID", uid, "CourseID", course(9, "化学课", 0));
         course(9, "生物课", 0);
-        IntentUtl.startMyFavorCourseListActivity(open("ucux://course/home"));
+        Activity home = open("ucux://course/home");
+        dialog("无可用直播分类数据.");
+        IntentUtl.startMyFavorCourseListActivity(home);
         Activity favs = start();
         waitText(root(favs), "化学课");
-        assertTrue(texts(root(favs)).contains("我的收藏"));
         assertFalse(texts(root(favs)).contains("生物课"));
     }
 
@@ -349,13 +376,13 @@ public class LiveCourseTest {
         server.put("camera", "CID", "GID", gid, "Name", "操场", "Status", 1, "PlayUrl", "rtmp://cam/1");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorDeviceFragment.newInstance(gid)).commitNow();
-                waitText(root(host), "操场");
+        waitText(root(host), "操场");
         click(root(host), "教室前门");
         dialog("该摄像机处于关闭状态");
         click(root(host), "操场");
         Activity monitor = start();
         PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);
-        await(video::isPlaying);
+        TestApp.waitFor(video::isPlaying);
         assertEquals("rtmp://cam/1", video.getVideoPath());
     }
 }

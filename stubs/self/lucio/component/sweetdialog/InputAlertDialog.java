@@ -1,62 +1,42 @@
-// Stand-in for the self.lucio sweet dialog: a dialog built in code that asks for one line of text.
+// Stand-in for the self.lucio sweet dialog: the alert dialog with a line of text to enter below its content.
 package self.lucio.component.sweetdialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-public class InputAlertDialog extends Dialog {
-    private final TextView mTitle, mContent;
+public class InputAlertDialog extends SweetAlertDialog {
     private final EditText mEdit;
-    private final Button mConfirm, mCancel;
-    private OnInputClickListener mConfirmListener;
 
     public InputAlertDialog(Context context) {
-        super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
-        mTitle = new TextView(context);
-        mTitle.setTextSize(19);
-        mTitle.setVisibility(View.GONE);
-        mContent = new TextView(context);
+        super(context, 0);
         mEdit = new EditText(context);
         mEdit.setSingleLine();
-        root.addView(mTitle);
-        root.addView(mContent);
-        root.addView(mEdit);
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setGravity(Gravity.CENTER);
-        mCancel = new Button(context);
-        mCancel.setVisibility(View.GONE);
-        mCancel.setOnClickListener(v -> cancel());
-        mConfirm = new Button(context);
-        mConfirm.setText("确定");
-        mConfirm.setOnClickListener(v -> {
-            if (mConfirmListener != null) mConfirmListener.onClick(this);
-            else dismiss();
-        });
-        buttons.addView(mCancel);
-        buttons.addView(mConfirm);
-        root.addView(buttons);
-        setContentView(root);
+        ViewGroup root = (ViewGroup) getContenTextView().getParent();
+        root.addView(mEdit, root.indexOfChild(getContenTextView()) + 1);
     }
 
+    @Override
     public InputAlertDialog setTitleText(String text) {
-        mTitle.setText(text);
-        mTitle.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        super.setTitleText(text);
         return this;
     }
 
+    @Override
     public InputAlertDialog setContentText(String text) {
-        mContent.setText(text);
+        super.setContentText(text);
+        return this;
+    }
+
+    @Override
+    public InputAlertDialog setConfirmText(String text) {
+        super.setConfirmText(text);
+        return this;
+    }
+
+    @Override
+    public InputAlertDialog setCancelText(String text) {
+        super.setCancelText(text);
         return this;
     }
 
@@ -74,19 +54,8 @@ public class InputAlertDialog extends Dialog {
         return mEdit.getText().toString().trim();
     }
 
-    public InputAlertDialog setConfirmText(String text) {
-        mConfirm.setText(text);
-        return this;
-    }
-
-    public InputAlertDialog setCancelText(String text) {
-        mCancel.setText(text);
-        mCancel.setVisibility(text == null ? View.GONE : View.VISIBLE);
-        return this;
-    }
-
     public InputAlertDialog setConfirmClickListener(OnInputClickListener listener) {
-        mConfirmListener = listener;
+        super.setConfirmClickListener(listener == null ? null : d -> listener.onClick(this));
         return this;
     }
 

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import ms.view.QuickAdapter;
 import ucux.app.R;
 import ucux.entity.common.DraftBox;
 import ucux.entity.content.InfoContent;
@@ -21,40 +20,20 @@ import ucux.entity.session.sd.Info;
 /**
  * 草稿箱列表：类型、正文摘要、发送失败标记
  */
-public class DraftBoxAdapter extends BaseAdapter {
-
-    private final LayoutInflater mInflater;
-    private final List<DraftBox> mDatas = new ArrayList<>();
+public class DraftBoxAdapter extends QuickAdapter<DraftBox> {
 
     public DraftBoxAdapter(Context context, List<DraftBox> datas) {
-        mInflater = LayoutInflater.from(context);
-        if (datas != null) mDatas.addAll(datas);
+        super(context);
+        addAll(datas);
     }
 
     public void changeDatas(List<DraftBox> datas) {
-        mDatas.clear();
-        if (datas != null) mDatas.addAll(datas);
-        notifyDataSetChanged();
+        replaceAll(datas);
     }
 
     public void removeItem(int position) {
         mDatas.remove(position);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /** 草稿正文：1 通知(Info)，2 圈子话题(Topic) */
@@ -71,7 +50,7 @@ public class DraftBoxAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) convertView = mInflater.inflate(R.layout.adapter_text_row, parent, false);
+        if (convertView == null) convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_text_row, parent, false);
         DraftBox draft = mDatas.get(position);
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(draft.getTypeID() == 2 ? "圈子" : "通知");
         ((TextView) convertView.findViewById(R.id.tv_desc)).setText(getDesc(draft));

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import ms.view.QuickAdapter;
 import ucux.app.R;
 import ucux.entity.session.sd.AppSD;
 import ucux.frame.manager.imageloader.ImageLoader;
@@ -21,7 +20,7 @@ import ucux.lib.util.DateFormater;
 /**
  * 首页会话列表：置顶(SNO大的在前)，其余按时间倒序
  */
-public class SessionAdapter extends BaseAdapter {
+public class SessionAdapter extends QuickAdapter<AppSD> {
 
     private static final Comparator<AppSD> SORT = new Comparator<AppSD>() {
         @Override
@@ -33,11 +32,8 @@ public class SessionAdapter extends BaseAdapter {
         }
     };
 
-    private final LayoutInflater mInflater;
-    private final List<AppSD> mDatas = new ArrayList<>();
-
     public SessionAdapter(Context context, List<AppSD> datas) {
-        mInflater = LayoutInflater.from(context);
+        super(context);
         changeItems(datas);
     }
 
@@ -96,16 +92,6 @@ public class SessionAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
     public long getItemId(int position) {
         return mDatas.get(position).getSDID();
     }
@@ -114,7 +100,7 @@ public class SessionAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.adapter_session, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_session, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

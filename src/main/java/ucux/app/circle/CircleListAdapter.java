@@ -4,14 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import ms.view.QuickAdapter;
 import ucux.app.R;
 import ucux.entity.content.InfoContent;
 import ucux.entity.session.blog.Topic;
@@ -20,21 +19,18 @@ import ucux.lib.util.DateFormater;
 /**
  * 圈子话题列表：正文摘要与时间，按comparator排序
  */
-public class CircleListAdapter extends BaseAdapter {
+public class CircleListAdapter extends QuickAdapter<Topic> {
 
-    private final LayoutInflater mInflater;
     private final Comparator<Topic> mComparator;
-    private final List<Topic> mDatas = new ArrayList<>();
 
     /** type 为列表类型(1 精华帖)，显示方式相同 */
     public CircleListAdapter(Context context, int type, Comparator<Topic> comparator) {
-        mInflater = LayoutInflater.from(context);
+        super(context);
         mComparator = comparator;
     }
 
     public void clearData() {
-        mDatas.clear();
-        notifyDataSetChanged();
+        clear();
     }
 
     public void changeDatas(List<Topic> datas) {
@@ -54,23 +50,13 @@ public class CircleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
     public long getItemId(int position) {
         return mDatas.get(position).getTopicID();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) convertView = mInflater.inflate(R.layout.adapter_text_row, parent, false);
+        if (convertView == null) convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_text_row, parent, false);
         Topic topic = mDatas.get(position);
         InfoContent content = topic.getContent();
         convertView.findViewById(R.id.tv_title).setVisibility(View.GONE);

@@ -9,7 +9,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ms.view.QuickAdapter;
 import ucux.app.R;
 import ucux.app.info.fileshare.FileChoiceListActivity;
 import ucux.app.info.fileshare.utils.FileShareUtil;
@@ -238,8 +238,10 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
     }
 
     /** 待发送图片，点击图片移除 */
-    protected class SendImageAdapter extends BaseAdapter {
-        private final ArrayList<ImageItem> mDatas = new ArrayList<>();
+    protected class SendImageAdapter extends QuickAdapter<ImageItem> {
+        SendImageAdapter() {
+            super(maActivity);
+        }
 
         public List<ImageItem> getImageDatas() {
             return mDatas;
@@ -250,29 +252,12 @@ public abstract class InfoSendBaseActivity extends BaseActivity implements View.
         }
 
         public void changeDatas(List<ImageItem> datas) {
-            mDatas.clear();
-            if (datas != null) mDatas.addAll(datas);
-            notifyDataSetChanged();
+            replaceAll(datas);
         }
 
         public void addImage(ImageItem item) {
             mDatas.add(item);
             notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return mDatas.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mDatas.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override

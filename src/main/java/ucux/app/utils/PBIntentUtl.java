@@ -74,21 +74,6 @@ public class PBIntentUtl {
                     public String getImageScanUrl() {
                         return item.getUrl();
                     }
-
-                    @Override
-                    public boolean showDetailButton() {
-                        return false;
-                    }
-
-                    @Override
-                    public String getImageScanTitle() {
-                        return null;
-                    }
-
-                    @Override
-                    public String getImageScanDesc() {
-                        return null;
-                    }
                 });
             }
         }

@@ -6,24 +6,13 @@ import rx.Observable;
 
 import ucux.entity.relation.user.User;
 import ucux.entity.relation.user.UserSetting;
-import ucux.frame.api.impl.BaseApiService;
 import ucux.frame.network.ApiCheckResultFunc;
-import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiConfig;
 
 /**
  * 用户相关接口，User/Auth控制器在base模块下（见BaseApiService）
  */
-public class UserApi {
-    public static BaseApiService service;
-    protected static final String PATH = "base";
-    protected static final String VERSION = "v3";
-
-    protected static void checkService() {
-        if (service == null) {
-            service = ApiClient.getInstance().getRetrofit().create(BaseApiService.class);
-        }
-    }
+public class UserApi extends BaseApi {
 
     public static Observable<List<UserSetting>> getUserSettingAsync() {
         checkService();

@@ -113,17 +113,7 @@ public class ImageItem implements Parcelable, Cloneable, IImageScanItem {
     }
 
     @Override
-    public boolean showDetailButton() {
-        return false;
-    }
-
-    @Override
     public String getImageScanTitle() {
         return name;
-    }
-
-    @Override
-    public String getImageScanDesc() {
-        return null;
     }
 }

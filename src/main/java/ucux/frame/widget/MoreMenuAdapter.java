@@ -3,41 +3,23 @@ package ucux.frame.widget;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
+import ms.view.QuickAdapter;
+
 /**
  * “更多”菜单的列表适配器，每项显示菜单文字
  */
-public class MoreMenuAdapter extends BaseAdapter {
+public class MoreMenuAdapter extends QuickAdapter<MoreMenuAdapter.IMoreMenuAdapterItem> {
 
     public interface IMoreMenuAdapterItem {
         String getMenuText();
     }
 
-    private final Context mContext;
-    private final List<IMoreMenuAdapterItem> mItems;
-
     public MoreMenuAdapter(Context context, List<IMoreMenuAdapterItem> items) {
-        mContext = context;
-        mItems = items;
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public IMoreMenuAdapterItem getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

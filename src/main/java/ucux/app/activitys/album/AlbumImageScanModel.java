@@ -3,7 +3,7 @@ package ucux.app.activitys.album;
 import java.util.List;
 
 import ms.frame.imagescan.IImageScanItem;
-import ms.frame.imagescan.IImageScanModel;
+import ms.frame.imagescan.ImageScanModel;
 import ms.frame.network.MSApi;
 import rx.Observable;
 import rx.Subscriber;
@@ -13,14 +13,12 @@ import ucux.pb.PageViewModel;
 /**
  * 相册看图：浏览到最后一张时按页加载后续照片
  */
-public class AlbumImageScanModel implements IImageScanModel {
+public class AlbumImageScanModel extends ImageScanModel {
 
     public interface OnAlbumImageScanPageListener {
         Observable<PageViewModel<AlbumPhoto>> getPageObservable(int pageIndex);
     }
 
-    private final int mFirstPosition;
-    private final String[] mMenus;
     private final List<IImageScanItem> mDatas;
     private final OnAlbumImageScanPageListener mPageListener;
     private int mPageIndex;
@@ -28,8 +26,7 @@ public class AlbumImageScanModel implements IImageScanModel {
 
     public AlbumImageScanModel(int firstPosition, String[] menus, List<IImageScanItem> datas,
                                PageViewModel<AlbumPhoto> lastPage, OnAlbumImageScanPageListener listener) {
-        mFirstPosition = firstPosition;
-        mMenus = menus;
+        super(firstPosition, menus, datas, false, null);
         mDatas = datas;
         mPageListener = listener;
         mPageIndex = lastPage == null ? 0 : lastPage.getPageIndex();
@@ -62,38 +59,8 @@ public class AlbumImageScanModel implements IImageScanModel {
     }
 
     @Override
-    public int getScanFirstPosition() {
-        return mFirstPosition;
-    }
-
-    @Override
-    public int getScanCount() {
-        return mDatas.size();
-    }
-
-    @Override
     public IImageScanItem getScanItem(int position) {
         if (position >= mDatas.size() - 1 && mHasMore && !mLoading && mPageListener != null) loadNextPage();
-        return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
-    }
-
-    @Override
-    public boolean canDeleteItem() {
-        return false;
-    }
-
-    @Override
-    public boolean deleteScanItem(int position) {
-        return false;
-    }
-
-    @Override
-    public String[] getScanMoreButtonMenus() {
-        return mMenus;
-    }
-
-    @Override
-    public boolean showMoreButton() {
-        return mMenus != null && mMenus.length > 0;
+        return super.getScanItem(position);
     }
 }

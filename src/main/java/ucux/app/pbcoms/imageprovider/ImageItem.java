@@ -27,21 +27,6 @@ public class ImageItem implements IImageScanItem, Cloneable {
     }
 
     @Override
-    public boolean showDetailButton() {
-        return false;
-    }
-
-    @Override
-    public String getImageScanTitle() {
-        return null;
-    }
-
-    @Override
-    public String getImageScanDesc() {
-        return null;
-    }
-
-    @Override
     public Object clone() {
         try {
             return super.clone();

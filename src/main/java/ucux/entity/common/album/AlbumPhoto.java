@@ -24,16 +24,6 @@ public class AlbumPhoto implements Serializable, IAlbumPhotoItem, IImageScanItem
     }
 
     @Override
-    public boolean showDetailButton() {
-        return false;
-    }
-
-    @Override
-    public String getImageScanTitle() {
-        return null;
-    }
-
-    @Override
     public String getImageScanDesc() {
         return Desc;
     }

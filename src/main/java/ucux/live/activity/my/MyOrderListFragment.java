@@ -360,6 +360,7 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
                 if (errCode == 0) {
                     // The server's order status is checked before the order is marked paid
                     // locally.
+                    dialog.show();
                     LiveApi.getOrderStatusAsync(payOrderSignModel.UxPayID)
                             .compose(new MSApi.ApiSchedulers<Object>())
                             .subscribe(new Action1<Object>() {
