@@ -2,7 +2,9 @@ package ucux.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,7 @@ import ucux.frame.bean.ScanItem;
 import ucux.mgr.cache.AppDataCache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,9 +117,8 @@ public class BrowserTest {
         TestApp.waitFor(() -> shown(again).equals("http://other.example/b?u=uid"));
     }
 
-    @Test
-    public void menuSharesThePageToANotice() throws Exception {
-        String page = server.getWebSite() + "/h5/act.html";
+    /** 转发/分享 from the browser's menu: the page's share content in the share dialog. */
+    private Dialog shareFromMenu(String page) throws Exception {
         InnerBrowser browser = open(page);
         WebView web = web(browser);
         TestApp.click(browser, R.id.moreBtn);
@@ -130,6 +133,20 @@ public class BrowserTest {
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(StartApp.visibleTexts(share.getWindow().getDecorView()).contains("运动会"));
+        return share;
+    }
+
+    @Test
+    public void menuSharesThePageToANotice() throws Exception {
+        // WeChat is installed, with its share screen
+        ComponentName wxShare = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wxShare);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wxShare, filter);
+        String page = server.getWebSite() + "/h5/act.html";
+        Dialog share = shareFromMenu(page);
 
         share.findViewById(R.id.share_weixin_img).performClick();
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -139,6 +156,13 @@ public class BrowserTest {
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InfoSendActivity.class.getName(), send.getComponent().getClassName());
         assertTrue(((Info) send.getParcelableExtra("extra_data")).getCont().contains(page));
+    }
+
+    @Test
+    public void shareToWeChatWithoutWeChatTellsTheUser() throws Exception {
+        shareFromMenu(server.getWebSite() + "/h5/act.html").findViewById(R.id.share_weixin_img).performClick();
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -95,7 +95,9 @@ public class CircleTest {
         long room = server.put("room", "RoomID", "GID", klass, "Name", "一年级1班");
         server.put("topic", "TopicID", "RoomID", room, "Cont", "{\"desc\":\"春游照片\"}", "IsPerfect", true);
         long later = server.put("topic", "TopicID", "RoomID", room, "Cont", "{\"desc\":\"运动会\"}", "IsPerfect", false);
-        NoticeTest.clickText(openCircle().findViewById(R.id.list_view), "精华帖");
+        ListView circle = openCircle().findViewById(R.id.list_view);
+        NoticeTest.row(circle, "运动会"); // the circle shows its topics first
+        assertTrue(NoticeTest.clickText(circle, "精华帖"));
         Activity perfect = NoticeTest.next();
         PullToRefreshListView refresh = perfect.findViewById(R.id.list_view);
         ListView list = refresh.getRefreshableView();

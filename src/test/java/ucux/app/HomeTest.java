@@ -138,6 +138,7 @@ public class HomeTest {
     public void homeShowsSessionsUnreadAndAds() throws Exception {
         server.put("ad", "ID", "ADType", 1, "Pic", "", "Url", "ucux://album");
         HomeActivity home = openHome(server);
+        assertEquals(2, PushTest.badge()); // set by signing in
 
         List<String> texts = StartApp.visibleTexts(sessions(home));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级1班", "家长群", "明天见", "2")));

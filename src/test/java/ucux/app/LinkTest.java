@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 
 import server.StubServer;
@@ -34,6 +36,7 @@ import ucux.frame.manager.uri.VCardBiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +111,8 @@ public class LinkTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannedContactCardOpensTheContact() throws Exception {
-        String card = VCardBiz.getContactVCard(null, "u7", 7, "李老师", "班主任", null).getUrl();
+        long uid = server.addUser("13800000007", "pw", "李老师", "13800000007");
+        String card = VCardBiz.getContactVCard(null, "u7", uid, "李老师", "班主任", null).getUrl();
         File png = File.createTempFile("card", ".png");
         BitMatrix matrix = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, 300, 300,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
@@ -131,8 +135,22 @@ public class LinkTest {
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
         TestApp.waitFor(scanner::isFinishing);
+        TestApp.waitFor(() -> TestApp.nextStarted() != null);
 
         Activity contact = start(ContactDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(StartApp.visibleTexts(contact.getWindow().getDecorView()).contains("用户ID：7"));
+        assertTrue(StartApp.visibleTexts(contact.getWindow().getDecorView()).contains("姓名：李老师"));
+    }
+
+    @Test
+    public void contactCardLinkShowsTheUserFromTheServer() throws Exception {
+        long uid = server.addUser("13800000007", "pw", "李老师", "13800000007");
+        open("ucux://vcard?type=contact&uid=" + uid);
+        TestApp.waitFor(() -> TestApp.nextStarted() != null);
+        Activity contact = start(ContactDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(StartApp.visibleTexts(contact.getWindow().getDecorView()).containsAll(Arrays.asList("姓名：李老师", "电话：13800000007")));
+
+        open("ucux://vcard?type=contact&uid=" + (uid + 100));
+        TestApp.waitFor(() -> "数据不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -64,6 +64,15 @@ public class PushTest {
         return DBManager.instance().getDaoSession().getBasePushMsgDao().loadAll();
     }
 
+    /** The count of the app-icon badge that the app set last. */
+    static int badge() {
+        Intent badge = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (DefaultBadger.INTENT_ACTION.equals(intent.getAction())) badge = intent;
+        }
+        return badge.getIntExtra("badge_count", 0);
+    }
+
     @Test
     public void elevenCommandsReachTheirHandlersAndChangeHome() throws Exception {
         HomeActivity home = HomeTest.openHome(server);
@@ -91,11 +100,7 @@ public class PushTest {
         assertTrue(StartApp.visibleTexts(row).containsAll(List.of("明天开家长会", "1")));
         assertFalse(StartApp.visibleTexts(list).contains("家长群"));
         assertTrue(StartApp.visibleTexts(home.findViewById(R.id.vp_menu_groups)).contains("班级相册"));
-        Intent badge = null;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (DefaultBadger.INTENT_ACTION.equals(intent.getAction())) badge = intent;
-        }
-        assertEquals(2, badge.getIntExtra("badge_count", 0)); // the notice and the new friend
+        assertEquals(2, badge()); // the notice and the new friend
     }
 
     @Test

@@ -37,7 +37,7 @@ public class UpdateDownloadTest {
     @Before
     public void setUp() throws Exception {
         server = StartApp.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission-group.STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After

@@ -2,8 +2,10 @@ package ucux.live;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ import ucux.live.activity.LectureDetailActivity;
 import ucux.live.activity.LectureDetailActivity2;
 import ucux.live.activity.course.CourseHomePagerAdapter;
 import ucux.live.activity.monitor.MonitorDeviceFragment;
+import ucux.live.activity.monitor.record.ExampleActivity;
 import ucux.live.bean.Lecturer;
 import ucux.live.util.IntentUtl;
 
@@ -384,5 +388,20 @@ public class LiveCourseTest {
         PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);
         TestApp.waitFor(video::isPlaying);
         assertEquals("rtmp://cam/1", video.getVideoPath());
+    }
+
+    @Test
+    public void recordExampleButtonsDriveTheRecorder() throws Exception {
+        ExampleActivity example = Robolectric.setupActivity(ExampleActivity.class);
+        click(root(example), "开始录制");
+        ShadowActivity.IntentForResult capture = shadowOf(example).getNextStartedActivityForResult();
+        MediaProjectionManager projection = (MediaProjectionManager) example.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        assertEquals(projection.createScreenCaptureIntent().getComponent(), capture.intent.getComponent());
+        shadowOf(example).receiveResult(capture.intent, Activity.RESULT_OK, new Intent()); // the host's answer
+        click(root(example), "开始录制");
+        assertEquals(null, shadowOf(example).getNextStartedActivityForResult()); // one recording at a time
+        click(root(example), "停止录制");
+        click(root(example), "开始录制");
+        assertEquals(capture.requestCode, shadowOf(example).getNextStartedActivityForResult().requestCode);
     }
 }

@@ -8,6 +8,7 @@ import ucux.app.biz.GroupBiz;
 import ucux.app.biz.OtherBiz;
 import ucux.app.biz.PBBiz;
 import ucux.app.biz.SubAppBiz;
+import ucux.app.managers.UnreadManager;
 import ucux.app.network.VolleyUtil;
 import ucux.app.utils.ExceptionUtil;
 import ucux.entity.common.AD;
@@ -60,6 +61,7 @@ public class LoginNecessaryDataRunnalbe implements Runnable {
             AppSDDao sdDao = session.getAppSDDao();
             sdDao.deleteAll();
             sdDao.insertOrReplaceInTx(sds);
+            UnreadManager.instance().postUpdateAllAppSD();
             progress(70);
 
             SubAppBiz.getAllSubAppAndExtSync();

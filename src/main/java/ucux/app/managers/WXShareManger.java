@@ -27,7 +27,7 @@ public class WXShareManger {
     static void sendText(Activity owner, Intent intent, ShareConfig config, String notInstalledTip) {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, ForwordBiz.GetUXForwardSMS(config.baseContent));
-        if (intent.resolveActivity(owner.getPackageManager()) == null) {
+        if (owner.getPackageManager().resolveActivity(intent, 0) == null) {
             AppUtil.showToast(owner, notInstalledTip);
         } else {
             owner.startActivity(intent);

@@ -19,6 +19,7 @@ import ucux.entity.common.BasePushMsg;
 import ucux.entity.common.ValueListApiModel;
 import ucux.entity.common.fileshare.OSSConfig;
 import ucux.entity.content.WebPageContent;
+import ucux.entity.relation.user.User;
 import ucux.enums.AttachmentType;
 import ucux.enums.Scence;
 import ucux.frame.api.impl.BaseApiService;
@@ -162,6 +163,11 @@ public class BaseApi {
     public static Observable<Object> setAppLogsAsync(AppLog appLog) {
         checkService();
         return service.setAppLogs(PATH, VERSION, appLog).flatMap(new ApiCheckResultFunc<Object>(ApiConfig.RET_DEF_HANDLER));
+    }
+
+    public static Observable<User> getUserInfoAsync(long uid) {
+        checkService();
+        return service.getUserInfo(PATH, VERSION, uid).flatMap(new ApiCheckResultFunc<User>(ApiConfig.RET_DEF_HANDLER));
     }
 
     public static Observable<OSSConfig> getAliOSSConfig() {

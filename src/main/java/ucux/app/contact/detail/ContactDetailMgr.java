@@ -7,9 +7,14 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import ms.frame.network.MSApi;
+import rx.Subscriber;
 import ucux.entity.dao.GroupsDao;
 import ucux.entity.relation.contact.Groups;
 import ucux.entity.relation.contact.Member;
+import ucux.entity.relation.user.User;
+import ucux.frame.api.BaseApi;
+import ucux.frame.util.AppUtil;
 import ucux.mgr.db.DBManager;
 
 /**
@@ -73,9 +78,30 @@ public class ContactDetailMgr {
         show(context, "好友资料", lines);
     }
 
-    public static void runUserDetailActy(Context context, long uid) {
-        ArrayList<String> lines = new ArrayList<>();
-        addLine(lines, "用户ID", uid);
-        show(context, "用户资料", lines);
+    public static void runUserDetailActy(final Context context, final long uid) {
+        BaseApi.getUserInfoAsync(uid)
+                .compose(new MSApi.ApiSchedulers<User>())
+                .subscribe(new Subscriber<User>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppUtil.showToast(context, e);
+                    }
+
+                    @Override
+                    public void onNext(User user) {
+                        ArrayList<String> lines = new ArrayList<>();
+                        addLine(lines, "姓名", user.getName());
+                        addLine(lines, "账号", user.getCode());
+                        addLine(lines, "电话", user.getTel());
+                        addLine(lines, "邮箱", user.getEmail());
+                        addLine(lines, "简介", user.getDesc());
+                        addLine(lines, "用户ID", uid);
+                        show(context, "用户资料", lines);
+                    }
+                });
     }
 }

@@ -84,7 +84,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     private void init() {
         mPermissions = new RxPermissions(this);
-        mPermissions.request("android.permission-group.STORAGE")
+        mPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .flatMap(new Func1<Boolean, Observable<UpdateVer>>() {
                     @Override
                     public Observable<UpdateVer> call(Boolean granted) {

@@ -239,7 +239,7 @@ public class DownloadFragment extends BaseFragment {
             return;
         }
 
-        new RxPermissions(getActivity()).request(android.Manifest.permission_group.STORAGE)
+        new RxPermissions(getActivity()).request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean granted) {

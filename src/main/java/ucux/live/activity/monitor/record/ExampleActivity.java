@@ -9,6 +9,8 @@ import android.widget.Button;
 
 import java.io.File;
 
+import ucux.live.R;
+
 /**
  * Shows how to drive ScreenRecordHelper: create it once, forward activity results to it, and stop
  * it on teardown.
@@ -21,6 +23,11 @@ public class ExampleActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_example);
+        mBtnStart = (Button) findViewById(R.id.btn_start);
+        mBtnStop = (Button) findViewById(R.id.btn_stop);
+        mBtnStart.setOnClickListener(this);
+        mBtnStop.setOnClickListener(this);
     }
 
     @Override
@@ -33,6 +40,8 @@ public class ExampleActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        if (view == mBtnStart) startRecord();
+        else if (view == mBtnStop) stopRecord();
     }
 
     private void startRecord() {
