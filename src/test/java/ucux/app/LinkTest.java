@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import server.StubServer;
 import ucux.app.contact.detail.ContactDetailActivity;
@@ -73,6 +74,13 @@ public class LinkTest {
     static <T extends Activity> T start(Class<T> type, Intent it) {
         assertEquals(type.getSimpleName(), target(it));
         return Robolectric.buildActivity(type, it).setup().get();
+    }
+
+    /** The texts of the user detail screen, once the app has loaded the user and opened it. */
+    static List<String> userDetail() throws Exception {
+        TestApp.waitFor(() -> TestApp.nextStarted() != null);
+        Activity contact = start(ContactDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return StartApp.visibleTexts(contact.getWindow().getDecorView());
     }
 
     @Test
@@ -135,19 +143,15 @@ public class LinkTest {
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
         TestApp.waitFor(scanner::isFinishing);
-        TestApp.waitFor(() -> TestApp.nextStarted() != null);
 
-        Activity contact = start(ContactDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(StartApp.visibleTexts(contact.getWindow().getDecorView()).contains("姓名：李老师"));
+        assertTrue(userDetail().contains("姓名：李老师"));
     }
 
     @Test
     public void contactCardLinkShowsTheUserFromTheServer() throws Exception {
         long uid = server.addUser("13800000007", "pw", "李老师", "13800000007");
         open("ucux://vcard?type=contact&uid=" + uid);
-        TestApp.waitFor(() -> TestApp.nextStarted() != null);
-        Activity contact = start(ContactDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(StartApp.visibleTexts(contact.getWindow().getDecorView()).containsAll(Arrays.asList("姓名：李老师", "电话：13800000007")));
+        assertTrue(userDetail().containsAll(Arrays.asList("姓名：李老师", "电话：13800000007")));
 
         open("ucux://vcard?type=contact&uid=" + (uid + 100));
         TestApp.waitFor(() -> "数据不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
