@@ -146,14 +146,14 @@ public class UXApp extends FrameApp {
         try {
             // Drops messages arriving within 1000 ms of the last shown toast. Example: toast shown
             // at t=5000, message at 5600 is dropped, at 6100 it is shown. The time is recorded
-            // only when the toast is actually posted and shown.
+            // when the toast is posted, so a second message before it shows is dropped too.
             if (System.currentTimeMillis() - lastToastTime < 1000) {
                 return;
             }
+            lastToastTime = System.currentTimeMillis();
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    lastToastTime = System.currentTimeMillis();
                     AppUtil.showTostMsg(mInstance, msg);
                 }
             });

@@ -126,7 +126,7 @@ public class AccountTest {
 
     @Test
     public void aForcedUpdateKeepsTheUserOut() throws Exception {
-        server.publishAppVersion("4.1.0", "4.1.0", "", "旧版已停用");
+        server.publishAppVersion("10.0.0", "10.0.0", "", "旧版已停用");
         LoginActivity login = typeAccount(TestApp.PASSWORD);
         TestApp.click(login, R.id.loginTxtV);
 
@@ -147,6 +147,32 @@ public class AccountTest {
         Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup();
         assertTrue(dialogTexts().contains("旧版已停用"));
         assertFalse(AppDataCache.instance().isLogin());
+    }
+
+    @Test
+    public void anUpdateSuggestedAfterSignOutCanBePutOff() throws Exception {
+        signInAndLeave();
+        server.publishAppVersion("10.0.0", "3.0.0", "新增相册", "");
+
+        EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
+        TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup().get();
+        assertTrue(dialogTexts().contains("新增相册"));
+        clickDialog("以后再说");
+        TestApp.waitFor(() -> TestApp.clickInDialog("以后再说")); // asked again once signed in
+        TestApp.waitFor(login::isFinishing);
+        assertEquals(HomeActivity.class, TestApp.nextStarted());
+    }
+
+    @Test
+    public void anUpdateNoticeForTheInstalledVersionEndsTheCheck() throws Exception {
+        signInAndLeave();
+        server.publishAppVersion("4.0.0", "3.0.0", "", "");
+
+        EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
+        TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
+        Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -189,6 +215,7 @@ public class AccountTest {
         TestApp.click(reset, R.id.headRightTxt);
 
         TestApp.waitFor(() -> dialogTexts().contains("重置密码成功"));
+        assertFalse(PBCache.getLastLoginPsd().contains("newpass"));
         clickDialog("重新登录");
         login = Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup().get();
         TestApp.click(login, R.id.loginTxtV);

@@ -1,7 +1,10 @@
 package ucux.app;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,12 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import server.StubServer;
 import ucux.app.biz.DraftBoxBiz;
 import ucux.app.circle.TopicSendService;
 import ucux.app.managers.uri.UriResolver;
+import ucux.frame.util.PathUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +54,20 @@ public class CircleTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Without external storage there is no external cache dir: a topic's photo goes to the app's cache dir. */
+    @Test
+    public void photoDirWithoutExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        Context noExternal = new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        assertTrue(PathUtil.getImageDir(noExternal).startsWith(app.getCacheDir().getPath()));
     }
 
     /** The class circle, opened by its link from the home screen. */

@@ -87,6 +87,7 @@ public class PushTest {
         push(2005, "SubAppID", app);
         push(2006, "GID", gid);
         push(6002);
+        push(20);
         push(6004, "RoomID", 5, "NewTopicDesc", "新话题");
         push(1);
         HomeTest.pull();

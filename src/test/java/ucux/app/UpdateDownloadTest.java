@@ -1,7 +1,9 @@
 package ucux.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
+import me.welrobex.statelayout.StateLayout;
 import server.StubServer;
 import ucux.app.activitys.LoginActivity;
 import ucux.app.managers.uri.UriResolver;
@@ -49,8 +52,8 @@ public class UpdateDownloadTest {
     public void theNewVersionIsDownloadedForInstall() throws Exception {
         byte[] apk = new byte[100 * 1024];
         new Random(7).nextBytes(apk);
-        server.publishAppVersion("4.1.0", "3.0.0", "新增群文件", "");
-        server.put("apkver", "ID", "ID", 1L, "Url", server.storeFile("ucux-4.1.0.apk", apk));
+        server.publishAppVersion("10.0.0", "3.0.0", "新增群文件", "");
+        server.put("apkver", "ID", "ID", 1L, "Url", server.storeFile("ucux-10.0.0.apk", apk));
         TestApp.addAccount(server);
         LoginActivity login = (LoginActivity) StartApp.launch();
         TestApp.type(login, R.id.accETxt, TestApp.ACCOUNT);
@@ -65,7 +68,7 @@ public class UpdateDownloadTest {
         TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 非Wifi网络下继续下载
         TestApp.waitFor(() -> "立即安装".equals(state.getText().toString()));
 
-        File file = new File(Environment.getExternalStoragePublicDirectory("UCUX/APK"), "4.1.0.apk");
+        File file = new File(Environment.getExternalStoragePublicDirectory("UCUX/APK"), "10.0.0.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         TestApp.click(update, R.id.downloadWrapper);
         Intent install = shadowOf(update).getNextStartedActivity();
@@ -90,6 +93,36 @@ public class UpdateDownloadTest {
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void anInstalledSubAppIsNotDownloaded() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.helper";
+        installed.versionName = "10.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        LoginActivity login = TestApp.signIn(server);
+        long apkId = server.put("apk", "ApkID", "ApkName", "课堂助手", "PackageName", "com.example.helper", "CurAppVer", "9.0",
+                "Url", server.storeFile("helper-9.0.apk", "apk".getBytes("UTF-8")));
+
+        Activity screen = Robolectric.buildActivity(DownloadActivity2.class, DownloadActivity2.newIntent(login, apkId)).setup().get();
+        TextView state = (TextView) screen.findViewById(R.id.tv_download);
+        TestApp.waitFor(() -> "已安装".equals(state.getText().toString()));
+    }
+
+    /** A state layout given no loading page can still show and hide loading. */
+    @Test
+    public void loadingWithoutALoadingPageHidesQuietly() {
+        Context context = RuntimeEnvironment.getApplication();
+        StateLayout layout = new StateLayout(context) {
+            {
+                addView(new TextView(context));
+                onFinishInflate();
+            }
+        };
+        layout.showLoading();
+        layout.hideLoading();
+        assertEquals(2, layout.getState());
     }
 
     @Test

@@ -249,10 +249,12 @@ public class StateLayout extends FrameLayout {
     }
 
     public void hideLoading() {
-        // The state stays 2 after the forced hide, so getState still reports loading.
+        // The state stays 2 after the forced hide, so getState still reports loading. Without a
+        // loading page there is nothing to hide.
         if (getState() == 2) {
             StatePage currentPage = getStatePage(2);
-            ((LoadingPage) currentPage).hidePageForce();
+            if (currentPage != null)
+                ((LoadingPage) currentPage).hidePageForce();
         }
     }
 

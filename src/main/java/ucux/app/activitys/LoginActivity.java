@@ -45,6 +45,7 @@ import ucux.lib.env.AppEnvType;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.cache.PBCache;
 import ucux.mgr.cache.UserCache;
+import ucux.lib.util.VersionUtil;
 
 public class LoginActivity extends BaseActivity implements ActionSheet.ActionSheetListener {
     /*
@@ -122,14 +123,16 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
                 String minVerStr = ver.getMinAppVer();//最低允许版本
                 String curVersionName = ManifestUtil.getAppVersionName(UXApp.instance());
 
-                int compareValue = curVersionName.compareToIgnoreCase(newVerStr);
+                int compareValue = VersionUtil.compare(curVersionName, newVerStr);
                 if (compareValue < 0) {
-                    int compareMinValue = curVersionName.compareToIgnoreCase(minVerStr);
+                    int compareMinValue = VersionUtil.compare(curVersionName, minVerStr);
                     if (compareMinValue < 0) {
                         forceUpdate(ver);//强制更新
                     } else {
                         sugesstUpdate(ver);
                     }
+                } else {
+                    loginDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -238,6 +241,12 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
                     loginDialog.setContentText("正在登录...");
                     loginDialog.showCancelButton(false);
                     loginDialog.setCancelClickListener(null);
+                    if (loginExcutor == null) {
+                        // 由更新提示启动，尚未登录：用页面上的账号密码登录
+                        loginDialog.dismiss();
+                        loginTxtV.performClick();
+                        return;
+                    }
                     loginExcutor.processLogin();
                 } catch (Exception e) {
                     if (loginDialog != null)

@@ -171,7 +171,7 @@ public class ResetPstActivity extends BaseActivity implements View.OnClickListen
                         mDialog2.setConfirmText("重新登录");
                         mDialog2.setConfirmClickListener(ResetPstActivity.this);
                         PBCache.setLastLoginUserCode(phoStr);
-                        PBCache.setLastLoginPsd(psdEdit.getText().toString().trim());
+                        PBCache.setLastLoginPsd(Encoder.toMD5String(psdEdit.getText().toString().trim()));
                     }
                 });
 

@@ -30,6 +30,7 @@ import ucux.frame.biz.CommonBiz;
 import ucux.mgr.cache.AppDataCache;
 import ucux.mgr.cache.UserCache;
 import ucux.mgr.db.DBManager;
+import ucux.lib.util.VersionUtil;
 
 public class LoginExcutor implements Runnable {
 
@@ -97,9 +98,9 @@ public class LoginExcutor implements Runnable {
         String newVerStr = ver.getCurAppVer();
         String minVerStr = ver.getMinAppVer();
         String curVersionName = ManifestUtil.getAppVersionName(UXApp.instance());
-        int compareValue = curVersionName.compareToIgnoreCase(newVerStr);
+        int compareValue = VersionUtil.compare(curVersionName, newVerStr);
         if(compareValue < 0){
-            int compareMinValue = curVersionName.compareToIgnoreCase(minVerStr);
+            int compareMinValue = VersionUtil.compare(curVersionName, minVerStr);
             if(compareMinValue < 0){
                 EventBus.getDefault().post(ver, "EVENT_FORCE_UPDATE");
             }

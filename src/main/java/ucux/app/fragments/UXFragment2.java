@@ -816,9 +816,9 @@ public class UXFragment2 extends Fragment implements
     public void onPushTaskError(Throwable ex) {
         try {
             listView.onRefreshComplete();
+            AppUtil.showExceptionMsg(getActivity(), ex);
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtil.showExceptionMsg(getActivity(), ex);
         }
     }
 

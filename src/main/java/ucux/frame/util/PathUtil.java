@@ -42,14 +42,15 @@ public class PathUtil {
      */
     public static String getAudioDir(Context context) {
         // With external storage mounted the path is <storage>/UCUX/Audio. Otherwise it is the
-        // app's external cache dir itself, with no UCUX/Audio suffix.
+        // app's external cache dir itself (its internal cache dir when there is none), with no
+        // UCUX/Audio suffix.
         if (TextUtils.isEmpty(audioPath)) {
             boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
             if (sdCardExist)
                 audioPath = Environment.getExternalStorageDirectory().toString()
                         + File.separator + "UCUX" + File.separator + "Audio";
             else
-                audioPath = context.getExternalCacheDir().getPath();
+                audioPath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath();
         }
         return audioPath;
     }
@@ -75,14 +76,14 @@ public class PathUtil {
      */
     public static String getCacheDir(Context context) {
         // Follows the same scheme as audio: UCUX/Cache on mounted storage, else the app's external
-        // cache dir alone.
+        // (or internal) cache dir alone.
         if (TextUtils.isEmpty(cachePath)) {
             boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
             if (sdCardExist)
                 cachePath = Environment.getExternalStorageDirectory().toString()
                         + File.separator + "UCUX" + File.separator + "Cache";
             else
-                cachePath = context.getExternalCacheDir().getPath();
+                cachePath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath();
         }
         return cachePath;
     }
@@ -91,10 +92,10 @@ public class PathUtil {
         if (TextUtils.isEmpty(imagePath)) {
             boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
             // Unlike audio and cache, UCUX/Image is appended in both cases, including under the
-            // app's external cache dir.
+            // app's external (or internal) cache dir.
             StringBuilder sb = new StringBuilder();
             if (sdCardExist) sb.append(Environment.getExternalStorageDirectory());
-            else sb.append(context.getExternalCacheDir().getPath());
+            else sb.append((context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath());
             sb.append(File.separator).append("UCUX")
                     .append(File.separator).append("Image");
             imagePath = sb.toString();

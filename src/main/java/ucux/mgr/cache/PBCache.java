@@ -9,6 +9,7 @@ import ms.tool.ManifestUtil;
 
 import ucux.lib.LibApp;
 import ucux.lib.env.AppEnvType;
+import ucux.lib.util.VersionUtil;
 
 /**
  * 用于读取偏好设置中的内容
@@ -103,7 +104,7 @@ public class PBCache {
             Log.d(TAG, "本地无版本号数据记录，视为刚安装App，则为新版本");
             result=true;
         }else {
-            int compareValue=versionNameCache.compareToIgnoreCase(curVersionName);
+            int compareValue=VersionUtil.compare(versionNameCache, curVersionName);
             // A cached version that compares greater still returns false, but isWrite stays true,
             // so the current version overwrites it.
             if(compareValue<0) {

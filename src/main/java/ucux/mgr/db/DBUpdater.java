@@ -161,8 +161,8 @@ public class DBUpdater {
 
 
     /**
-     * Looks for the key anywhere in the table's stored CREATE statement in sqlite_master. Returns
-     * false for a null table name or any query error, and in that case addColumn tries the ALTER.
+     * Looks for a column named key in the table's columns. Returns false for a null table name or
+     * any query error, and in that case addColumn tries the ALTER.
      */
     private static boolean isColumnExist(Database db, String tableName, String key) {
         boolean result = false;
@@ -171,10 +171,10 @@ public class DBUpdater {
         }
         Cursor cursor = null;
         try {
-            String sql = "select count(1) as c from sqlite_master where type ='table' and name ='" + tableName.trim() + "' and sql like '%" + key.trim() + "%'";
-            cursor = db.rawQuery(sql, null);
-            // A single count row comes back; a value above 0 means the table exists and its
-            // statement contains the key.
+            String sql = "select count(1) as c from pragma_table_info(?) where name = ? collate nocase";
+            cursor = db.rawQuery(sql, new String[]{tableName.trim(), key.trim()});
+            // A single count row comes back; a value above 0 means the table exists and has the
+            // column.
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {

@@ -23,7 +23,7 @@ public abstract class BackStackActivity extends BaseActivity {
             transaction.attach(fragment);
         }
 
-        if(curFrag != null){
+        if(curFrag != null && curFrag != fragment){
             transaction.detach(curFrag);
             transaction.addToBackStack(null);
         }

@@ -41,6 +41,7 @@ import ucux.frame.util.AppUtil;
 import ucux.frame.util.ExceptionUtil;
 import ucux.lib.UxException;
 import ucux.mgr.cache.AppDataCache;
+import ucux.lib.util.VersionUtil;
 
 public class DownloadActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -302,7 +303,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             mVer.getMinAppVer();
             String curVersionName = ManifestUtil.getAppVersionName(appNameText.getContext());
             //檢查版本是否需要下載
-            int compareValue = curVersionName.compareToIgnoreCase(newVerStr);
+            int compareValue = VersionUtil.compare(curVersionName, newVerStr);
             if (compareValue < 0) {
                 downloadLayout.setEnabled(true);
             } else {

@@ -53,6 +53,7 @@ import ucux.frame.api.PublicApi;
 import ucux.frame.manager.imageloader.ImageLoader;
 import ucux.frame.mvp.DefaultSubscriber;
 import ucux.frame.util.ExceptionUtil;
+import ucux.lib.util.VersionUtil;
 
 public class DownloadFragment extends BaseFragment {
 
@@ -326,7 +327,7 @@ public class DownloadFragment extends BaseFragment {
     private boolean isInstalled() {
         if (mAppInfo != null) {
             String appVersionName = getAppVersionName(getActivity(), mAppInfo.getPackageName());
-            if (appVersionName.compareTo(mAppInfo.getCurAppVer()) >= 0) {
+            if (VersionUtil.compare(appVersionName, mAppInfo.getCurAppVer()) >= 0) {
                 return true;
             }
         }

@@ -81,9 +81,9 @@ public abstract class BaseReplaceToFragmentActivity2 extends BaseActivity {
     Fragment fragment = getContentFragment();
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
-    // Uses add, so a fragment already in the container stays and the new one is placed alongside
-    // it. The first activity class uses replace instead.
-    ft.add(contentId, fragment);
+    // Uses replace, as the first activity class does, so a fragment that the framework restored
+    // into the container on recreation is not left under the new one.
+    ft.replace(contentId, fragment);
     ft.commit();
   }
 
