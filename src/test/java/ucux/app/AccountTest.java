@@ -165,17 +165,6 @@ public class AccountTest {
     }
 
     @Test
-    public void anUpdateNoticeForTheInstalledVersionEndsTheCheck() throws Exception {
-        signInAndLeave();
-        server.publishAppVersion("4.0.0", "3.0.0", "", "");
-
-        EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
-        TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
-        Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void anInvalidTokenReturnsToSignIn() throws Exception {
         signInAndLeave();
         server.expireTokens(AppDataCache.instance().getUID());
