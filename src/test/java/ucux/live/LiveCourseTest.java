@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,8 +53,10 @@ import ucux.live.activity.LectureDetailActivity2;
 import ucux.live.activity.course.CourseHomePagerAdapter;
 import ucux.live.activity.monitor.MonitorDeviceFragment;
 import ucux.live.activity.monitor.record.ExampleActivity;
+import ucux.live.bean.CourseDisplay;
 import ucux.live.bean.Lecturer;
 import ucux.live.util.IntentUtl;
+import ucux.live.util.PullToFreshHeaderGridView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,6 +175,23 @@ public class LiveCourseTest {
         return null;
     }
 
+    /** The user's pull on a pull-to-refresh view: down from its top, or up from its bottom. */
+    static void pull(View view, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        int from = down ? 50 : 400, to = down ? 800 : -350;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int y = from; y != to; y += down ? 10 : -10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    /** The title of the grid's last course. */
+    static String lastCourse(GridView grid) {
+        Object last = grid.getAdapter().getItem(grid.getCount() - 1);
+        return last instanceof CourseDisplay ? ((CourseDisplay) last).Title : null;
+    }
+
     long course(long lecturer, String title, double price) {
         long id = server.put("course", "CourseID", "UID", lecturer, "Title", title, "Price", price, "ST", 2);
         section = server.put("section", "SectionID", "CourseID", id, "Title", title + "第一节", "ST", 1, "SNO", 1, "IsCharge", true);
@@ -239,6 +262,26 @@ public class LiveCourseTest {
             waitText(root(shown), "课程8");
             assertTrue(texts(root(shown)).containsAll(Arrays.asList("王讲师", "暂无任何相关描述")));
         }
+    }
+
+    @Test
+    public void lecturerCourseGridLoadsMoreAndReloads() throws Exception {
+        for (int i = 1; i <= 21; i++) course(9, "课程" + i, 0);
+        Lecturer lecturer = new Lecturer();
+        lecturer.Name = "王讲师";
+        Activity detail = Robolectric.buildActivity(LectureDetailActivity.class,
+                LectureDetailActivity.newIntent(RuntimeEnvironment.getApplication(), lecturer)).setup().get();
+        PullToFreshHeaderGridView grid = (PullToFreshHeaderGridView) detail.findViewById(R.id.gv_course);
+        GridView cells = grid.getRefreshableView();
+        TestApp.waitFor(() -> "课程2".equals(lastCourse(cells)));
+        cells.setSelection(cells.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        pull(grid, false);
+        TestApp.waitFor(() -> "课程1".equals(lastCourse(cells)) && !grid.isRefreshing());
+        cells.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        pull(grid, true);
+        TestApp.waitFor(() -> "课程2".equals(lastCourse(cells)) && !grid.isRefreshing());
     }
 
     @Test
@@ -332,6 +375,13 @@ public class LiveCourseTest {
         click(root(orders), "支付");
         click(dialog("微信支付"), "微信支付");
         TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
+        answerPaid();
+        click(dialog("状态同步失败:订单尚未支付"), "确定");
+        PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.lv_refresh);
+        TestApp.waitFor(() -> !list.isRefreshing()); // the list reloads
+        click(root(orders), "支付");
+        click(dialog("微信支付"), "微信支付");
+        TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
         server.markPaid(Collections.max(server.table("uxpay").keySet()));
         answerPaid();
         click(dialog("支付成功"), "确定");
@@ -379,7 +429,8 @@ public class LiveCourseTest {
         server.put("camera", "CID", "GID", gid, "Name", "教室前门", "Status", -1);
         server.put("camera", "CID", "GID", gid, "Name", "操场", "Status", 1, "PlayUrl", "rtmp://cam/1");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MonitorDeviceFragment.newInstance(gid)).commitNow();
+        MonitorDeviceFragment cameras = MonitorDeviceFragment.newInstance(gid);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cameras).commitNow();
         waitText(root(host), "操场");
         click(root(host), "教室前门");
         dialog("该摄像机处于关闭状态");
@@ -388,6 +439,27 @@ public class LiveCourseTest {
         PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);
         TestApp.waitFor(video::isPlaying);
         assertEquals("rtmp://cam/1", video.getVideoPath());
+
+        server.table("camera").clear();
+        cameras.onRefresh(); // swipe to refresh
+        waitText(root(host), "暂无摄像机");
+        assertFalse(texts(root(host)).contains("操场"));
+    }
+
+    @Test
+    public void cameraListLeftWhileLoading() throws Exception {
+        long gid = server.addGroup("一年级1班", 1);
+        server.addMember(gid, uid, "张老师", 11, 0);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MonitorDeviceFragment cameras = MonitorDeviceFragment.newInstance(gid);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, cameras).commitNow();
+        waitText(root(host.get()), "暂无摄像机");
+        server.stop(); // the next request fails
+        cameras.onRefresh(); // swipe to refresh
+        host.pause().stop().destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(host.get().getFilesDir(), "crash.log").exists());
     }
 
     @Test

@@ -10,8 +10,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,6 +21,8 @@ import java.util.List;
 import server.StubServer;
 import ucux.app.StartApp;
 import ucux.app.TestApp;
+import ucux.live.bean.temp.CourseSave;
+import ucux.live.manager.LiveEvent;
 import ucux.live.util.IntentUtl;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +88,21 @@ public class LiveRaiseTest {
         PLVideoTextureView video = (PLVideoTextureView) start().findViewById(R.id.pl_video_view);
         assertTrue(video.isPlaying());
         assertTrue(video.getVideoPath().endsWith("/live/" + s));
+    }
+
+    @Test
+    public void courseChangeReloadsTheLiveList() throws Exception {
+        section(course("数学课", 2), "第一讲");
+        Activity list = open("ucux://course/raiselist");
+        waitText(root(list), "第一讲");
+        server.table("section").clear();
+        LiveEvent.postCourseInfoChanged(new CourseSave());
+        TestApp.waitFor(() -> !texts(root(list)).contains("第一讲"));
+        server.stop(); // the next reload fails
+        LiveEvent.postCourseInfoChanged(new CourseSave());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(list.getFilesDir(), "crash.log").exists());
     }
 
     @Test

@@ -97,6 +97,20 @@ public class LectureDetailActivity extends BaseActivity{
         mAdapter = new CourseGridAdapter(this);
         gvCourse.setAdapter(mAdapter);
         gvCourse.setMode(PullToRefreshBase.Mode.BOTH);
+        // Pulling down reloads the first page, pulling up loads the next one.
+        gvCourse.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
+                pageIndex = 1;
+                createUpFreshRequest();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
+                pageIndex++;
+                createUpFreshRequest();
+            }
+        });
     }
 
     private void initValues() {
@@ -150,18 +164,22 @@ public class LectureDetailActivity extends BaseActivity{
                 .subscribe(new Subscriber<PageViewModel<CourseDisplay>>() {
                     @Override
                     public void onCompleted() {
+                        gvCourse.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Errors are only logged, and the grid keeps whatever it already shows.
+                        // A failed page is asked for again by the next pull up.
                         e.printStackTrace();
+                        if (pageIndex > 1) pageIndex--;
+                        gvCourse.onRefreshComplete();
                     }
 
                     @Override
                     public void onNext(PageViewModel<CourseDisplay> PageViewModel) {
-                        // Always passed as a refresh, so each result replaces the grid contents.
-                        onRequestResult(PageViewModel, true);
+                        // The first page replaces the grid contents, later pages are appended.
+                        onRequestResult(PageViewModel, pageIndex == 1);
                     }
                 });
 

@@ -117,10 +117,11 @@ public class CourseHomeFragment extends BaseFragment{
 
                     }
 
-                    // A failed request is only logged, so the grids and the ad area stay empty.
+                    // A failed request is logged and shown, and the grids and the ad area stay empty.
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        AppUtil.showExceptionMsg(getActivity(), e);
                     }
 
                     @Override

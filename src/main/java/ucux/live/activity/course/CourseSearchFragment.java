@@ -130,9 +130,11 @@ public class CourseSearchFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the grid keeps whatever it showed before, and no empty view
-                        // is attached.
+                        // On failure the grid drops the previous keyword's results and the error
+                        // is shown; no empty view is attached.
                         mGrpLoading.setVisibility(View.GONE);
+                        changeDatas(null);
+                        AppUtil.showExceptionMsg(getActivity(), e);
                     }
 
                     @Override

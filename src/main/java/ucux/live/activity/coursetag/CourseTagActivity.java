@@ -111,7 +111,7 @@ public class CourseTagActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppUtil.showExceptionMsg(mActivity, e);
                     }
 
                     @Override

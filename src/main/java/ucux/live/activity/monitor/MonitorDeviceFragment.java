@@ -125,9 +125,16 @@ public class MonitorDeviceFragment extends CacheViewFragment implements SwipeRef
 
     public void renderDevicesList(List<CameraDisplay> list) {
         mSwipeRefreshLayout.setRefreshing(false);
-        // A null or empty result only attaches the empty view. A non-empty list replaces all rows.
+        // A null or empty result also attaches the empty view. The result replaces all rows.
         if (ListUtil.isNullOrEmpty(list)) mDevicesListView.setEmptyView(mTvEmptyView);
-        else mAdapter.replaceAll(list);
+        mAdapter.replaceAll(list);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still running is cancelled, so its answer cannot reach a screen that is gone.
+        if (subscribe != null && !subscribe.isUnsubscribed()) subscribe.unsubscribe();
     }
 
     @Override

@@ -390,7 +390,9 @@ public class MyOrderListFragment extends BasePageViewModelFragment<UserOrder> im
                                             sweetAlertDialog.dismiss();
                                         }
                                     }, "确定", true);
+                                    // setRefreshing only shows the refresh state, so the reload is started here.
                                     lvRefresh.setRefreshing(true);
+                                    onPullDownToRefresh(lvRefresh);
                                 }
                             });
                 } else if (errCode == -2) {

@@ -141,8 +141,8 @@ public class OriginateLiveActivity extends BaseActivity {
 
     /**
      * Reloads the list when COURSE_INFO_CHANGED is posted. The CourseSave payload is not read.
-     * Results are applied without sorting, and a null or empty list leaves the current rows
-     * unchanged.
+     * Results are applied without sorting, and a null or empty list clears the current rows. A
+     * failed reload is only logged and leaves the rows unchanged.
      */
     @org.simple.eventbus.Subscriber(tag = "COURSE_INFO_CHANGED")
     public void onCourseListChanged(CourseSave courseRec1){
@@ -154,7 +154,14 @@ public class OriginateLiveActivity extends BaseActivity {
                         public void call(List<CourseSectionSelect> courseRecSecSelects) {
                             if(!ListUtil.isNullOrEmpty(courseRecSecSelects)){
                                 mAdapter.replaceAll(courseRecSecSelects);
+                            }else{
+                                mAdapter.clear();
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
                         }
                     });
         }catch(Exception e){

@@ -283,7 +283,7 @@ public class SectionManagerActivity extends BaseActivity {
             Collections.swap(mAdapter.getDataSourceList(), vhPosition, targetPostion);
             mAdapter.notifyItemMoved(vhPosition, targetPostion);
 
-            return false;
+            return true;
         }
 
         @Override
