@@ -2,6 +2,7 @@ package ucux.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StubServer;
 import ucux.app.activitys.contact.AddGuardianParent;
@@ -162,6 +165,33 @@ public class ContactsTest {
         clickDialog("确定");
         TestApp.waitFor(() -> !texts(family).contains("小明爸爸"));
         assertNull(server.table("member").get(dad));
+    }
+
+    @Test
+    public void deletingAChildsLastFamilyMemberEmptiesItsList() throws Exception {
+        Activity home = contacts(12);
+        tap(home, "我的家庭");
+        ContactFamilyActivity family = next(ContactFamilyActivity.class);
+        TestApp.waitFor(() -> texts(family).contains("张老师"));
+        hold(family, "张老师");
+        clickDialog("删除家属");
+        clickDialog("确定");
+        TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(family).contains("张老师"));
+    }
+
+    @Test
+    public void aFailedFamilyLoadStopsTheSpinner() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.route("GET", "/sns/v3/Sns/GetUserFamilies", request -> {
+            asked.incrementAndGet();
+            throw new StubServer.ApiError(1, "服务器忙");
+        });
+        Activity home = contacts(12);
+        tap(home, "我的家庭");
+        ContactFamilyActivity family = next(ContactFamilyActivity.class);
+        SwipeRefreshLayout swipe = family.findViewById(R.id.swipe_layout);
+        TestApp.waitFor(() -> asked.get() > 0 && !swipe.isRefreshing());
     }
 
     /** Signs in as a member of the class and opens its member list from the contacts tab. */

@@ -5,11 +5,14 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+
+import org.greenrobot.greendao.database.Database;
 
 import ucux.app.R;
 import ucux.app.UXApp;
@@ -194,14 +197,20 @@ public class SubAppBiz {
 
     /**
      * Only builds the request and does not enqueue it, so the caller must add it to a queue. On
-     * success the model is saved before the listener is called.
+     * success the model is saved before the listener is called; a failed save goes to the error
+     * listener instead.
      */
-    public static Request<?> getAllSubAppAndExtAsync(final PBBiz.OnBizSuccessListener<SubAppFullModel> successLstener, Response.ErrorListener errorListener) {
+    public static Request<?> getAllSubAppAndExtAsync(final PBBiz.OnBizSuccessListener<SubAppFullModel> successLstener, final Response.ErrorListener errorListener) {
         String url = PBBiz.getPublicCompleteUrl("/SubApp/GetAllSubAppAndExtPlugin", true);
         APITRequest<SubAppFullModel> request = new APITRequest<SubAppFullModel>(url, null, SubAppFullModel.class, new Response.Listener<SubAppFullModel>() {
             @Override
             public void onResponse(SubAppFullModel response) {
-                saveSubAppFullModel(response);
+                try {
+                    saveSubAppFullModel(response);
+                } catch (Exception ex) {
+                    if (errorListener != null) errorListener.onErrorResponse(new VolleyError(ex));
+                    return;
+                }
                 if (successLstener != null) successLstener.onBizSuccessBack(response);
             }
         }, errorListener);
@@ -220,6 +229,10 @@ public class SubAppBiz {
     }
 
     private static void saveSubAppFullModel(SubAppFullModel model) {
+        // The wipe and the insert run in one transaction, so a failed save keeps the rows stored
+        // before it.
+        Database db = DBManager.instance().getDaoSession().getDatabase();
+        db.beginTransaction();
         try {
             SubAppDao sDao = DBManager.instance().getDaoSession().getSubAppDao();
             // Wipes every stored row, including user, group and found entries, so after this the
@@ -243,12 +256,15 @@ public class SubAppBiz {
             if (subApps != null && subApps.size() > 0) {
                 SubAppDao dao = DBManager.instance().getDaoSession().getSubAppDao();
                 // insertInTx, not insertOrReplace, is used here, so the three lists go in as one
-                // batch with no merging. Any exception in this method is caught and dropped, and
-                // the caller's listener still runs.
+                // batch with no merging. Any exception in this method goes to the caller, so its
+                // success path does not run.
                 dao.insertInTx(subApps);
             }
+            db.setTransactionSuccessful();
         } catch (Exception ex) {
-
+            throw ex;
+        } finally {
+            db.endTransaction();
         }
     }
 

@@ -167,11 +167,12 @@ public class TopicSendActivity extends InfoSendBaseActivity {
                 DateFormater.toString(new Date(), "yyyyMMddHHmmss"));
             filePath = mFile.getAbsolutePath();
         } catch (IOException e) {
-            // If creation fails, any partly created file is removed and the camera is not
-            // launched.
+            // If creation fails, any partly created file is removed, the reason is shown and the
+            // camera is not launched.
             if (mFile != null && mFile.exists()) {
                 mFile.delete();
             }
+            AppUtil.showTostMsg(this, e);
             return;
         }
         cameraUri = Uri.fromFile(mFile);

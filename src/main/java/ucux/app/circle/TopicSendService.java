@@ -129,8 +129,12 @@ public class TopicSendService extends IntentService {
                         // Images with no local path but a thumbnail are already uploaded. They
                         // count as done without being uploaded again.
                         if (TextUtils.isEmpty(ic.getLocalPath()) && !TextUtils.isEmpty(ic.getThumbImg())) {
-                            imageCurrentTaskIndex++;
-                            checkImageTaskFinish();
+                            // Counted and checked under the task's lock, as the upload callbacks
+                            // on the main thread do, so no count is lost and the topic posts once.
+                            synchronized (this) {
+                                imageCurrentTaskIndex++;
+                                checkImageTaskFinish();
+                            }
                             continue;
                         }
                         // The image is scaled to fit 800x800 at JPEG quality 80 before upload.
@@ -150,7 +154,6 @@ public class TopicSendService extends IntentService {
 
                                     @Override
                                     public void onResponse(APITResult<AttachmentApi> response) {
-                                        imageCurrentTaskIndex++;
                                         ic.setThumbImg(response.getData().getThumbUrl());
                                         ic.setLUrl(response.getData().getUrl());
                                         // Clearing the local path while the thumbnail is set makes
@@ -166,7 +169,10 @@ public class TopicSendService extends IntentService {
                                         // uploads survive a later failure.
                                         mDraft.setValue(JsonUtil.toJson(mTopic));
                                         DraftBoxBiz.update(mDraft);
-                                        checkImageTaskFinish();
+                                        synchronized (TopicSendTask.this) {
+                                            imageCurrentTaskIndex++;
+                                            checkImageTaskFinish();
+                                        }
                                     }
                                 });
                     }

@@ -220,6 +220,7 @@ public class AlbumPhotoManagerActivity extends BaseActivity implements
                     @Override
                     public void onError(Throwable e) {
                         lvAlbum.onRefreshComplete();
+                        AppUtil.showToast(mActivity, e);
                     }
 
                     @Override

@@ -111,8 +111,12 @@ public class ContactFamilyAdapter extends QuickAdapter<ContactRelationDisplay, C
 
             ImageLoader.load(item.getChild().getPic(), imgHead, R.drawable.ph_avatar);
 
+            // A child with no members left clears the list, so a recycled holder shows none of
+            // the previous child's members.
             if (!ListUtil.isNullOrEmpty(item.getParents())) {
                 mAdapter.replaceAll(item.getParents());
+            } else {
+                mAdapter.clear();
             }
 
             // Set again on every bind so the click uses the item now shown, not the first one

@@ -159,6 +159,14 @@ public class ContactFamilyFragment extends BaseFragment implements SwipeRefreshL
                         // Stops the spinner started by autoRefresh or by the swipe gesture.
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+
+                        // A failed load ends without onCompleted, so the spinner is stopped here too.
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                 });
 
         addSubscription(subscription);

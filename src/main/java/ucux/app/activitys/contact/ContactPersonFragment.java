@@ -279,9 +279,9 @@ public class ContactPersonFragment
      */
     private void onNavMoreClick() {
         if (GroupBiz.isSocialGroups(attachData))
-            ContactDetailMgr.runSubGroupDetailActy(getActivity(), attachData);
-        else
             ContactDetailMgr.runSocialGroupDetailActy(getActivity(), attachData);
+        else
+            ContactDetailMgr.runSubGroupDetailActy(getActivity(), attachData);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ContactPersonFragment
 
             // Saved so filterByMtypeId can return to this spot when the same type is reloaded, for
             // example after coming back from the detail page.
-            lastListIndex = mListView.getLastVisiblePosition() - mListView.getHeaderViewsCount();
+            lastListIndex = mListView.getWrappedList().getFirstVisiblePosition();
             //获取 member 跳转进入详情页
             Member member = (Member) mAdapter.getItem(index);
             ContactDetailMgr.runMemberDetailActy(getActivity(),

@@ -157,9 +157,9 @@ public class SubAppAddListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onNext(List<SubApp> subApps) {
-                // The empty text is shown when the result is null, or when both the result and the
-                // list already on screen are empty.
-                if (subApps == null || (subApps.size() == 0 && mAdapter.getItemCount() == 0)) {
+                // The empty text is shown when the result is null or empty, since the result
+                // replaces the list already on screen.
+                if (subApps == null || subApps.size() == 0) {
                     emptyView.setText("当前无可添加的应用信息.");
                 } else {
                     emptyView.setVisibility(View.GONE);

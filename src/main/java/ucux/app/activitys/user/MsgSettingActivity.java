@@ -125,7 +125,7 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
             if (DeviceUtil.isOnLine(this)) {
                 // The map step stores the fetched settings in the DB and the alarm before the
                 // subscriber sees them.
-                UserApi.getUserSettingAsync().map(new Func1<List<UserSetting>, UserMsgSetting>() {
+                addSubscription(UserApi.getUserSettingAsync().map(new Func1<List<UserSetting>, UserMsgSetting>() {
                     @Override
                     public UserMsgSetting call(List<UserSetting> userSettings) {
                         UserMsgSetting msgSetting = UserSettingBiz.saveUserSettingsDb(userSettings);
@@ -162,7 +162,7 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
                                 setUiValue();
                             }
 
-                        });
+                        }));
             } else {
                 // When offline with no local record, defaults are shown and no request is made.
                 msgSetting = new UserMsgSetting();

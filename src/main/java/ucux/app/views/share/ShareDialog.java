@@ -204,8 +204,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         try {
             switch (v.getId()) {
                 case R.id.share_info_img:
+                    // shareToInfo dismisses the dialog itself, except while it asks to upload
+                    // the file first.
                     shareToInfo();
-                    dismiss();
                     break;
                 case R.id.share_pm_img: // 好友
                     onSharePmClick();
@@ -288,11 +289,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             FileContent fc = (FileContent) bc;
             if (fc.FID > 0) {
                 ShareUtil.shareToInfo(mContext, bc);
+                dismiss();
             } else {
                 showDownLoadFileDialog(fc);
             }
         } else {
             ShareUtil.shareToInfo(mContext, bc);
+            dismiss();
         }
     }
 
