@@ -3,6 +3,8 @@ package ucux.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +25,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StubServer;
 import ucux.app.activitys.LoginActivity;
+import ucux.app.info.fileshare.AliOssManager;
+import ucux.app.info.fileshare.FileUploadListActivity;
 import ucux.app.info.fileshare.utils.FileShareUtil;
 import ucux.app.managers.uri.UriResolver;
+import ucux.app.v4.mgr.download.DownloadService;
+import ucux.app.v4.mgr.download.expose.TaskParams;
 import ucux.biz.FileShareBiz;
 import ucux.entity.common.fileshare.FileEntity;
 import ucux.frame.manager.uri.UriBiz;
@@ -33,6 +43,7 @@ import ucux.mgr.cache.AppDataCache;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +57,7 @@ public class FileShareTest {
 
     @Before
     public void setUp() throws Exception {
+        AliOssManager.instance = new AliOssManager(); // a static of the last test: its client points at the last server
         server = StartApp.startServer();
         login = TestApp.signIn(server);
         gid = server.addGroup("一年级1班", 1);
@@ -83,7 +95,7 @@ public class FileShareTest {
         byte[] bytes = "第一周课程表".getBytes("UTF-8");
         String url = server.storeFile("课程表.pdf", bytes);
         server.put("groupfile", "GFid", "GID", gid, "Fid", 77, "Name", "课程表.pdf", "Extension", ".pdf",
-                "Size", bytes.length, "RemoteUrl", url, "UploadUname", "李老师");
+                "Size", bytes.length, "RemoteUrl", url, "UploadUname", "李老师", "UploadDate", "2024-05-02T08:00:00Z");
         Activity list = openGroupFiles(gid);
         ListView listView = listShowing(list, "课程表.pdf");
 
@@ -94,6 +106,65 @@ public class FileShareTest {
 
         assertEquals(77, shadowOf(down).getResultIntent().getLongExtra("fid", 0));
         assertArrayEquals(bytes, Files.readAllBytes(new File(FileShareBiz.queryFileByFid(77).localUrl).toPath()));
+    }
+
+    /** A download of another file through the shared service leaves this one undone. */
+    @Test
+    public void anotherDownloadDoesNotFinishThisFile() throws Exception {
+        server.put("groupfile", "GFid", "GID", gid, "Fid", 80, "Name", "课程表.pdf", "RemoteUrl", server.storeFile("课程表.pdf", new byte[]{1}));
+        Activity list = openGroupFiles(gid);
+        ListView listView = listShowing(list, "课程表.pdf");
+        listView.performItemClick(listView.getChildAt(1), 1, 0);
+        Activity down = start(list); // 移动网络下，等用户确认
+        AtomicBoolean done = new AtomicBoolean();
+        Object watcher = new Object() {
+            @Subscriber(tag = DownloadService.TAG_COMPLETE)
+            public void completed(String url) {
+                done.set(true);
+            }
+        };
+        EventBus.getDefault().register(watcher);
+        DownloadService.startDownload(down, new TaskParams.Builder().remoteUrl(server.storeFile("作息表.pdf", new byte[]{2}))
+                .localUrl(new File(down.getCacheDir(), "作息表.pdf").getPath()).build());
+        TestApp.waitFor(done::get);
+        EventBus.getDefault().unregister(watcher);
+
+        assertEquals("下载", ((TextView) down.findViewById(R.id.btn_down_operation)).getText().toString());
+        assertNull(shadowOf(down).getResultIntent());
+    }
+
+    @Test
+    public void aFileLinkWithoutAGroupShowsALoadError() throws Exception {
+        UriResolver.resolver(login, "ucux://gfile");
+        Activity list = start(login);
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定"));
+        assertFalse(list.isFinishing());
+    }
+
+    /** Cancelling the exit question leaves a file that is already on the server as it is. */
+    @Test
+    public void cancelledExitLeavesFinishedFilesAlone() throws Exception {
+        File known = new File(RuntimeEnvironment.getApplication().getCacheDir(), "校历.pdf");
+        Files.write(known.toPath(), "校历".getBytes("UTF-8"));
+        server.put("file", "Fid", "Name", "校历.pdf", "HashCode", FileShareUtil.getFileHashCode(known.getPath()),
+                "RemoteUrl", server.storeFile("校历.pdf", new byte[]{1}));
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "作业.txt");
+        Files.write(gone.toPath(), "作业".getBytes("UTF-8"));
+        ArrayList<FileEntity> files = new ArrayList<>();
+        for (File file : new File[]{known, gone}) {
+            FileShareUtil.uploadFile(login, file.getPath(), 1);
+            files.addAll(shadowOf(login).getNextStartedActivity().<FileEntity>getParcelableArrayListExtra("upload_files"));
+        }
+        assertTrue(gone.delete()); // 选好后文件被删掉，它的上传会失败
+        Activity upload = Robolectric.buildActivity(FileUploadListActivity.class, FileUploadListActivity.newIntent(login, files)).setup().get();
+        TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 非wifi环境，确认上传
+        ViewGroup rows = upload.findViewById(R.id.container);
+        TestApp.waitFor(() -> rows.getChildAt(1).findViewById(R.id.ibtn_resume).getVisibility() == View.VISIBLE);
+        upload.onBackPressed();
+        TestApp.waitFor(() -> TestApp.clickInDialog("取消"));
+
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.ibtn_resume).getVisibility());
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.ibtn_pause).getVisibility());
     }
 
     @Test

@@ -6,17 +6,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +46,7 @@ import javax.imageio.ImageIO;
 import server.StubServer;
 import ucux.app.biz.DraftBoxBiz;
 import ucux.app.contact.SelectManager;
+import ucux.app.info.InfoSendActivity;
 import ucux.app.info.InfoSendService;
 import ucux.entity.common.fileshare.FileEntity;
 import ucux.frame.bean.ImageItem;
@@ -214,6 +219,19 @@ public class NoticeTest {
         assertTrue(server.table("pushmsg").values().stream().anyMatch(m -> m.getLongValue("UID") == teacher));
     }
 
+    /** The camera's photo still reaches the screen when the host recreates it before the result. */
+    @Test
+    public void cameraPhotoSurvivesRecreation() throws Exception {
+        Activity send = compose("明天开家长会");
+        TestApp.click(send, R.id.btn_camera);
+        int camera = Shadows.shadowOf(send).getNextStartedActivityForResult().requestCode;
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(send, state);
+        Activity again = Robolectric.buildActivity(InfoSendActivity.class, send.getIntent()).setup(state).get();
+        Shadows.shadowOf(again).callOnActivityResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((GridView) again.findViewById(R.id.gv_images)).getAdapter().getCount());
+    }
+
     @Test
     public void sendNeedsTextAndReceivers() throws Exception {
         Activity send = compose("");
@@ -287,6 +305,18 @@ public class NoticeTest {
         JSONObject comment = server.table("infocmt").values().iterator().next();
         assertEquals(id, comment.getLongValue("InfoID"));
         assertEquals("收到", JSON.parseObject(comment.getString("Cont")).getString("desc"));
+    }
+
+    @Test
+    public void singleImageOpensInTheViewer() throws Exception {
+        long id = server.put("info", "InfoID", "GID", organ, "Author", "王校长", "Desc", "全校", "Cont", new JSONObject()
+                .fluentPut("desc", "运动会照片").fluentPut("imageList", Arrays.asList(new JSONObject()
+                        .fluentPut("thumbImg", server.getWebSite() + "/a.jpg").fluentPut("lUrl", server.getWebSite() + "/a.jpg"))).toJSONString());
+        server.push(uid, 5001, new JSONObject().fluentPut("InfoID", id).fluentPut("GID", organ).toJSONString());
+        home = next();
+        clickRow(home.findViewById(R.id.mListV).findViewById(android.R.id.list), "实验小学");
+        row(next().findViewById(R.id.list_view), "运动会照片").findViewById(R.id.iv_single).performClick();
+        assertEquals("1/1", ((TextView) next().findViewById(R.id.tv_indicator)).getText().toString());
     }
 
     @Test

@@ -79,6 +79,10 @@ public class InfoSendActivity extends InfoSendBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
+            // The camera's target survives a recreation while the camera is open.
+            if (savedInstanceState != null) {
+                cameraUri = savedInstanceState.getParcelable("camera_uri");
+            }
             // The Info to send must arrive as "extra_data". Without it the screen shows a load
             // error and nothing else is set up.
             mInfoBean = getIntent().getParcelableExtra("extra_data");
@@ -111,6 +115,12 @@ public class InfoSendActivity extends InfoSendBaseActivity {
         } catch (Exception ex) {
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     RelativeLayout grpSendName;
@@ -359,8 +369,8 @@ public class InfoSendActivity extends InfoSendBaseActivity {
             } catch (IOException e) {
                 return;
             }
-            // Kept in a field because the camera result carries no path, and onActivityResult
-            // reads it back.
+            // Kept in a field, and in the saved state, because the camera result carries no path,
+            // and onActivityResult reads it back.
             cameraUri = Uri.fromFile(mFile);
             PBIntentUtl.runTakePhoto(this, cameraUri, REQUEST_CODE_CAMERA);
         } else {

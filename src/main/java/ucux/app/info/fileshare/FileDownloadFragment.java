@@ -3,6 +3,7 @@ package ucux.app.info.fileshare;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,8 @@ public class FileDownloadFragment extends CacheViewFragment implements View.OnCl
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "tag_down_progress_event")
     public void handleProgress(DownProgressEvent event) {
+        // The service runs other downloads too; only this file's events count here.
+        if (!TextUtils.equals(event.remoteUrl, mFileEntity.remoteUrl)) return;
         // Progress is a fraction scaled by 100, so 0.42 sets the bar to 42.
         double progress = event.progress;
         mProgressBar.setProgress((int) (100 * progress));
@@ -90,6 +93,7 @@ public class FileDownloadFragment extends CacheViewFragment implements View.OnCl
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "tag_down_complete_event")
     public void handleComplete(String url) {
+        if (!TextUtils.equals(url, mFileEntity.remoteUrl)) return;
         Toast.makeText(UXApp.instance(), "文件下载成功", Toast.LENGTH_SHORT).show();
         // Persisting the entity with its localUrl lets checkFileExist treat the file as downloaded
         // next time.
@@ -110,6 +114,7 @@ public class FileDownloadFragment extends CacheViewFragment implements View.OnCl
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "tag_down_error_event")
     public void handleError(DownErrorEvent event) {
+        if (!TextUtils.equals(event.remoteUrl, mFileEntity.remoteUrl)) return;
         Toast.makeText(getActivity().getApplicationContext(), event.error.getMessage(), Toast.LENGTH_SHORT).show();
 
         // 按钮恢复下载状态

@@ -34,7 +34,7 @@ public class FileGroupListActivity extends BaseReplaceToFragmentActivity {
             Uri uri = getIntent().getData();
             if (uri != null) {
                 // The URI's "gid" query parameter wins. A missing or non-numeric value throws, and
-                // the catch below reports a load error.
+                // the catch below runs super.onCreate and reports a load error.
                 mGid = Long.parseLong(uri.getQueryParameter(GID));
             } else {
                 // Defaults to -1 when the intent carries no gid.
@@ -60,6 +60,9 @@ public class FileGroupListActivity extends BaseReplaceToFragmentActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // Only the gid parse throws this, before super.onCreate, which the framework requires.
+            if (e instanceof NumberFormatException)
+                super.onCreate(savedInstanceState);
             AppUtil.onActivityLoadError(this, e);
         }
     }

@@ -71,7 +71,8 @@ public class FileGroupListAdapter extends QuickAdapter<GroupFile, FileGroupListA
             GroupFile groupFile  = mDatas.get(i);
             // Null entries are skipped.
             if(groupFile != null && groupFile.gFid == gfid) {
-                remove(i);
+                // The next entry shifts into i, so i is checked again.
+                remove(i--);
             }
         }
     }

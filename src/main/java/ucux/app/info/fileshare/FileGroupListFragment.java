@@ -106,6 +106,8 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
         // Detaching also cancels the presenter's pending requests, so no result is delivered to
         // this fragment after it is destroyed.
         mPresenter.detachView();
+        // A cancelled request never reaches hideLoading, so its progress dialog is closed here.
+        DialogUtil.hideDialog(mProgressDialog);
         DialogUtil.hideDialog(mConfirmDialog);
         mConfirmDialog = null;
     }

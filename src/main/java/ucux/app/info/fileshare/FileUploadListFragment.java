@@ -71,7 +71,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
 
     /**
      * Detaching the presenter cancels its live upload tasks and stops its event delivery. The
-     * loading dialog is dismissed here so it does not outlive the fragment.
+     * loading and confirm dialogs are dismissed here so they do not outlive the fragment.
      */
     @Override
     public void onDestroy() {
@@ -79,6 +79,8 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
         mPresenter.detachView();
         hideLoading();
         mDialog=null;
+        DialogUtil.hideDialog(mConfirmDialog);
+        mConfirmDialog=null;
     }
 
     @Override
@@ -104,7 +106,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
         if(!mViewMap.isEmpty()){
             Collection<ViewWrapper> values = mViewMap.values();
             for (ViewWrapper viewWrapper : values) {
-                if(viewWrapper!=null){
+                if(viewWrapper!=null&&!mFileSuccessList.contains(viewWrapper.mFileEntity)){
                     viewWrapper.startUpload();
                 }
             }
@@ -115,7 +117,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
         if(!mViewMap.isEmpty()){
             Collection<ViewWrapper> values = mViewMap.values();
             for (ViewWrapper viewWrapper : values) {
-                if(viewWrapper!=null){
+                if(viewWrapper!=null&&!mFileSuccessList.contains(viewWrapper.mFileEntity)){
                     viewWrapper.stopUpload();
                 }
             }
@@ -307,9 +309,9 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
     }
 
     /**
-     * The host activity calls this. While uploads are outstanding, every row is paused before the
-     * question is asked, so nothing progresses while it is open. Cancelling resumes every row.
-     * Confirming leaves without setting a result in this branch.
+     * The host activity calls this. While uploads are outstanding, every row not yet succeeded is
+     * paused before the question is asked, so nothing progresses while it is open. Cancelling
+     * resumes those rows. Confirming leaves without setting a result in this branch.
      */
     public void onBackPressed(){
 

@@ -9,9 +9,9 @@ import easy.utils.ListUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.ThreadMode;
@@ -42,7 +42,8 @@ import ucux.frame.mvp.DefaultSubscriber;
  */
 public class FileUploadPresenter extends BasePresenter<FileUploadView> {
 
-    private Map<String,OSSAsyncTask> mTaskMap=new HashMap<>();
+    // Written from io threads (startUpload) and the main thread.
+    private Map<String,OSSAsyncTask> mTaskMap=new ConcurrentHashMap<>();
 
     @Override
     public void attachView(FileUploadView mvpView) {
@@ -217,7 +218,7 @@ public class FileUploadPresenter extends BasePresenter<FileUploadView> {
     /**
      * The upload blocks an io thread in waitUntilFinished until the task ends. The subscription
      * never emits a value and only reports errors. On an error the row is reset and the path is
-     * dropped from mTaskMap.
+     * dropped from mTaskMap, unless its task is still running (an earlier start's).
      */
     public void startUpload(final FileEntity fileEntity) {
         checkViewAttached();
@@ -267,7 +268,10 @@ public class FileUploadPresenter extends BasePresenter<FileUploadView> {
                     public void onError(Throwable throwable) {
                         if (getMvpView() != null) {
                             getMvpView().uploadFileFail(fileEntity.getLocalUrl());
-                            mTaskMap.remove(fileEntity.localUrl);
+                            OSSAsyncTask task = mTaskMap.get(fileEntity.localUrl);
+                            if (task == null || task.isCanceled() || task.isCompleted()) {
+                                mTaskMap.remove(fileEntity.localUrl);
+                            }
                             if(!TextUtils.isEmpty(throwable.getMessage())){
                                 getMvpView().showError(throwable.getMessage());
                             }

@@ -128,9 +128,7 @@ public class FileShareUtil {
             String dirPath = getOssObjectKeyDirPath(context);
             File file = new File(dirPath, hashCode);
             if (file.exists()) {
-                FileInputStream fin;
-                try {
-                    fin = new FileInputStream(file);
+                try (FileInputStream fin = new FileInputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int len = fin.read(buffer);
                     objectKey = new String(buffer, 0, len);
@@ -178,13 +176,13 @@ public class FileShareUtil {
     }
 
     /**
-     * 格式为yyyy-MM-dd'T'HH:mm:ss.SSS'Z' 时间格式转为本地时间
+     * 格式为yyyy-MM-dd'T'HH:mm:ss.SSS'Z'(或不带毫秒) 时间格式转为本地时间
      */
     public static Date parseToDate(String uctime) {
         if (TextUtils.isEmpty(uctime)) return null;
         Date date;
         try {
-            SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            SimpleDateFormat df1 = new SimpleDateFormat(uctime.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'");
             df1.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = df1.parse(uctime);
         } catch (Exception px) {
@@ -363,7 +361,7 @@ public class FileShareUtil {
     public static String getNameWithoutSuffix(String name) {
         if (TextUtils.isEmpty(name)) return null;
         String result = new String(name);
-        int index = result.indexOf(".");
+        int index = result.lastIndexOf(".");
         if (index != -1) {
             result = result.substring(0, index);
         }
