@@ -17,7 +17,7 @@ public class QRCodeTempActivity extends ucux.frame.activity.base.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception, including one thrown by super.onCreate, is shown as a toast instead of
-        // escaping onCreate.
+        // escaping onCreate, and the page closes.
         try {
             super.onCreate(savedInstanceState);
 
@@ -38,6 +38,7 @@ public class QRCodeTempActivity extends ucux.frame.activity.base.BaseActivity {
 
         }catch (Exception e){
             AppUtil.showTostMsg(this,e);
+            finish();
         }
     }
 }

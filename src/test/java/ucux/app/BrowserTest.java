@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +33,19 @@ import java.util.Arrays;
 import server.StubServer;
 import ucux.app.browser.InnerBrowser;
 import ucux.app.browser.JsMethodInterface;
+import ucux.app.browser.WebViewJsBL;
 import ucux.app.info.InfoSendActivity;
 import ucux.app.pbcoms.imagescan.ImageScanDetailActivity;
 import ucux.app.utils.PBIntentUtl;
 import ucux.app.views.share.ShareDialog;
+import ucux.entity.base.WebViewJsBridge;
 import ucux.entity.session.sd.Info;
 import ucux.frame.bean.ScanEntity;
 import ucux.frame.bean.ScanItem;
 import ucux.mgr.cache.AppDataCache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +113,33 @@ public class BrowserTest {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ucux://webview?action=close");
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void closingDuringTheTrustCheckDropsItAndItsDialog() {
+        PBIntentUtl.runInnerBrowser(RuntimeEnvironment.getApplication(), "http://late.example/a?u={uid}");
+        ActivityController<InnerBrowser> page = Robolectric.buildActivity(InnerBrowser.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        page.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void bridgeParsedAtOnceCarriesTheAppInfo() {
+        WebViewJsBridge bridge = WebViewJsBL.getJsMethod(RuntimeEnvironment.getApplication(),
+                "ucux://getappinfo?callback=onInfo", server.getWebSite() + "/h5/app.html");
+        assertTrue(String.valueOf(bridge.getCallBackJsonValue()).contains(AppDataCache.instance().getToken()));
+    }
+
+    @Test
+    public void pageOpensANewWindowThatIsShown() {
+        WebView web = web(open(server.getWebSite() + "/h5/act.html"));
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()));
+        message.obj = transport;
+        assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, message));
+        assertEquals(web.getParent(), transport.getWebView().getParent());
     }
 
     @Test

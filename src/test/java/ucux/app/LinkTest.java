@@ -98,6 +98,7 @@ public class LinkTest {
                 {"ucux://weburl?href=http://a.example/x", "InnerBrowser"},
                 {"ucux://getqrcode", "QRCodeScannerActivity"},
                 {"ucux://sendpm", "SelectContactActivity"},
+                {"ucux://groupchat?gid=5", "ChatActivity"},
                 {"ucux://sendfblog", "ChooseRoomActivity"},
                 {"ucux://vcard?type=group&gid=5", "ContactDetailActivity"},
                 {"www.a.example", "InnerBrowser"},
@@ -114,6 +115,26 @@ public class LinkTest {
     public void unknownRouteAsksForAnUpdate() {
         open("ucux://nosuchthing?x=1");
         assertTrue(StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前版本过低,请升级."));
+    }
+
+    @Test
+    public void sendInfoLinkWithoutTypeTellsWhoMaySend() {
+        open("ucux://sendinfo");
+        assertEquals("你没有发送信息的权限。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openAppLinkGivesTheAppNoToken() {
+        Intent it = open("ucux://system/openapp?scheme=" + Uri.encode("goabcgo://login?t={token}"));
+        assertEquals("goabcgo://login?t=token", it.getDataString());
+    }
+
+    @Test
+    public void contactCardLinkKeepsNameAndDescriptionWhole() {
+        String card = VCardBiz.getContactVCard(null, "u7", 7, "Li & Co", "1#2 a=b", null).getUrl();
+        Uri link = Uri.parse(card.substring(card.indexOf("ucux://")));
+        assertEquals("Li & Co", link.getQueryParameter("title"));
+        assertEquals("1#2 a=b", link.getQueryParameter("desc"));
     }
 
     @Test

@@ -232,7 +232,7 @@ public abstract class BaseUriBsActivity extends BaseActivity
      */
     protected void jsWxPay(Uri methodUri) {
         String payIdStr = methodUri.getQueryParameter("uxpayid");
-        if(StringUtil.isNullOrEmpty(payIdStr)) {
+        if(StringUtil.isNullOrEmpty(payIdStr) || !TextUtils.isDigitsOnly(payIdStr)) {
             AppUtil.showToast(BaseUriBsActivity.this, "支付参数错误。");
         } else {
             long payId = Long.parseLong(payIdStr);

@@ -26,6 +26,8 @@ import java.net.URLDecoder;
 import ms.frame.network.MSApi;
 
 import rx.Subscriber;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 import self.lucio.component.sweetdialog.SweetAlertDialog;
 
@@ -201,7 +203,7 @@ public class InnerBrowser extends BaseUriBsActivity
         //含{token}/{uid}占位符时，先校验是否为可信链接再替换
         if (url.contains("{token}") || url.contains("{uid}")) {
             String tempUrl = url;
-            BrowserBiz.isTrustUrlAsync(tempUrl)
+            addSubscription(BrowserBiz.isTrustUrlAsync(tempUrl)
                     .compose(new MSApi.ApiSchedulers<Boolean>())
                     .subscribe(new Subscriber<Boolean>() {
 
@@ -211,6 +213,14 @@ public class InnerBrowser extends BaseUriBsActivity
                         public void onStart() {
                             super.onStart();
                             dialog = AppUtil.showLoading(mActivity, "正在准备加载...");
+                            //页面关闭时取消校验，并关掉加载框
+                            add(Subscriptions.create(new Action0() {
+                                @Override
+                                public void call() {
+                                    if (dialog != null && dialog.isShowing())
+                                        dialog.dismiss();
+                                }
+                            }));
                         }
 
                         @Override
@@ -251,7 +261,7 @@ public class InnerBrowser extends BaseUriBsActivity
                                 mWebView.loadUrl(temUrl);
                             }
                         }
-                    });
+                    }));
         }else {
             checkPluginContent(url);
             mWebView.loadUrl(url);

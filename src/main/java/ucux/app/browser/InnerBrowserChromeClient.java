@@ -34,6 +34,7 @@ public class InnerBrowserChromeClient extends WebChromeClient {
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
             newWebView.setWebChromeClient(this);
+            ((ViewGroup) mWebView.getParent()).addView(newWebView);
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();
@@ -50,8 +51,7 @@ public class InnerBrowserChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         if (myCallback != null) {
-            myCallback.onCustomViewHidden();
-            myCallback = null;
+            callback.onCustomViewHidden();
         } else{
             Thread.currentThread().getId();
             ViewGroup parent = (ViewGroup) mWebView.getParent();

@@ -95,7 +95,7 @@ public class WebViewJsBL
     {
         if("getappinfo".equalsIgnoreCase(jsMethod.getMethod()))
         {
-            BrowserBiz.isTrustUrlAsync(sourceUrl).compose(new MSApi.ApiSchedulers<Boolean>())
+            BrowserBiz.isTrustUrlAsync(sourceUrl).toBlocking()
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {

@@ -134,7 +134,7 @@ public class UriHelper {
 
                 if (scheme.startsWith("goabcgo://")) {
                     if (scheme.contains("{token}")) {
-                        scheme = scheme.replace("{token}", AppDataCache.instance().getToken());
+                        scheme = scheme.replace("{token}", "token");
                     }
 
                     if (scheme.contains("{uid}")) {
@@ -167,7 +167,8 @@ public class UriHelper {
     }
 
     public static void sendInfo(Context context, Uri uri) {
-        int type = Integer.parseInt(uri.getQueryParameter("infotype"));
+        String typeStr = uri.getQueryParameter("infotype");
+        int type = StringUtil.isNullOrEmpty(typeStr) ? 0 : Integer.parseInt(typeStr);
         String gidStr = uri.getQueryParameter("gid");
         List<AppSD> appSDs = SDBiz.getAppSdListCanSend(type);
         if (!StringUtil.isNullOrEmpty(gidStr)) {
@@ -337,6 +338,7 @@ public class UriHelper {
         String frmsid = uri.getQueryParameter("frmsid");
         String dstsid = uri.getQueryParameter("dstsid");
         String msg = uri.getQueryParameter("msg");
+        String gExtTypeStr = uri.getQueryParameter("gExtType");
         long gid = 0;
         if (!StringUtil.isNullOrEmpty(gidStr)) {
             gid = Long.parseLong(gidStr);
@@ -351,14 +353,14 @@ public class UriHelper {
                 AppUtil.showToast(context, "未查找到该群聊信息。");
             } else {
                 ChatScene scene = ChatScene.createChatScene(pmsid, 2, msg, false, frmsid, dstsid);
-                scene.GExtType = Integer.parseInt(uri.getQueryParameter("gExtType"));
+                if (!StringUtil.isNullOrEmpty(gExtTypeStr)) scene.GExtType = Integer.parseInt(gExtTypeStr);
                 IntentUtil.startChat(context, scene, false);
             }
         } else {
             ChatScene scene = ChatScene.createChatScene(gid, 3, msg, false, frmsid, dstsid);
             scene.FrMsid = frmsid;
             scene.DstSid = dstsid;
-            scene.GExtType = Integer.parseInt(uri.getQueryParameter("gExtType"));
+            if (!StringUtil.isNullOrEmpty(gExtTypeStr)) scene.GExtType = Integer.parseInt(gExtTypeStr);
             IntentUtil.startChat(context, scene, false);
         }
     }

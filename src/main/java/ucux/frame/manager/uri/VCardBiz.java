@@ -1,5 +1,6 @@
 package ucux.frame.manager.uri;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -59,8 +60,8 @@ public class VCardBiz extends UriConfig {
         urlStringBuilder.append("ucux://").append("vcard").append("?")
                 .append("type=").append(type).append("&")
                 .append(idKey).append("=").append(id).append("&")
-                .append("title=").append(title).append("&")
-                .append("desc=").append(getDescWithCheck(desc));
+                .append("title=").append(Uri.encode(title)).append("&")
+                .append("desc=").append(Uri.encode(getDescWithCheck(desc)));
 
        return  UriBiz.genSchemaUrlWrapper(urlStringBuilder.toString());
     }
