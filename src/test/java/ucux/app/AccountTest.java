@@ -139,24 +139,14 @@ public class AccountTest {
 
     @Test
     public void aForcedUpdateWhileSignedInReturnsToTheNotice() throws Exception {
-        signInAndLeave();
-        server.publishAppVersion("4.1.0", "4.0.1", "", "旧版已停用");
-
-        EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
-        TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
-        Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup();
+        signOutForUpdate("4.1.0", "4.0.1", "", "旧版已停用");
         assertTrue(dialogTexts().contains("旧版已停用"));
         assertFalse(AppDataCache.instance().isLogin());
     }
 
     @Test
     public void anUpdateSuggestedAfterSignOutCanBePutOff() throws Exception {
-        signInAndLeave();
-        server.publishAppVersion("10.0.0", "3.0.0", "新增相册", "");
-
-        EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
-        TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup().get();
+        LoginActivity login = signOutForUpdate("10.0.0", "3.0.0", "新增相册", "");
         assertTrue(dialogTexts().contains("新增相册"));
         clickDialog("以后再说");
         TestApp.waitFor(() -> TestApp.clickInDialog("以后再说")); // asked again once signed in
@@ -289,6 +279,18 @@ public class AccountTest {
     private void signInAndLeave() throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(TestApp.signIn(server));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Signs in and leaves; then the server publishes the versions and the app, told of an update
+     * that it must take, signs out. Returns the sign-in screen it opens.
+     */
+    private LoginActivity signOutForUpdate(String newest, String lowest, String newWords, String lowestWords) throws Exception {
+        signInAndLeave();
+        server.publishAppVersion(newest, lowest, newWords, lowestWords);
+        EventCenter.OtherEvent.postUpdateVersionForced(BaseApi.getUpdateVersAsync().toBlocking().single());
+        TestApp.waitFor(() -> TestApp.nextStarted() == LoginActivity.class);
+        return Robolectric.buildActivity(LoginActivity.class, nextIntent()).setup().get();
     }
 
     private static void clickDialog(String button) {

@@ -429,8 +429,7 @@ public class LiveCourseTest {
         server.put("camera", "CID", "GID", gid, "Name", "教室前门", "Status", -1);
         server.put("camera", "CID", "GID", gid, "Name", "操场", "Status", 1, "PlayUrl", "rtmp://cam/1");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        MonitorDeviceFragment cameras = MonitorDeviceFragment.newInstance(gid);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cameras).commitNow();
+        MonitorDeviceFragment cameras = showCameras(host, gid);
         waitText(root(host), "操场");
         click(root(host), "教室前门");
         dialog("该摄像机处于关闭状态");
@@ -446,13 +445,19 @@ public class LiveCourseTest {
         assertFalse(texts(root(host)).contains("操场"));
     }
 
+    /** The group's camera list, shown in the host screen. */
+    private static MonitorDeviceFragment showCameras(FragmentActivity host, long gid) {
+        MonitorDeviceFragment cameras = MonitorDeviceFragment.newInstance(gid);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cameras).commitNow();
+        return cameras;
+    }
+
     @Test
     public void cameraListLeftWhileLoading() throws Exception {
         long gid = server.addGroup("一年级1班", 1);
         server.addMember(gid, uid, "张老师", 11, 0);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        MonitorDeviceFragment cameras = MonitorDeviceFragment.newInstance(gid);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, cameras).commitNow();
+        MonitorDeviceFragment cameras = showCameras(host.get(), gid);
         waitText(root(host.get()), "暂无摄像机");
         server.stop(); // the next request fails
         cameras.onRefresh(); // swipe to refresh

@@ -50,7 +50,7 @@ public class PathUtil {
                 audioPath = Environment.getExternalStorageDirectory().toString()
                         + File.separator + "UCUX" + File.separator + "Audio";
             else
-                audioPath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath();
+                audioPath = getAppCacheDir(context).getPath();
         }
         return audioPath;
     }
@@ -83,9 +83,18 @@ public class PathUtil {
                 cachePath = Environment.getExternalStorageDirectory().toString()
                         + File.separator + "UCUX" + File.separator + "Cache";
             else
-                cachePath = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath();
+                cachePath = getAppCacheDir(context).getPath();
         }
         return cachePath;
+    }
+
+    /**
+     * The app's external cache dir, or its internal one when there is no external one (storage
+     * not mounted).
+     */
+    private static File getAppCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
     }
 
     public static String getImageDir(Context context) {
@@ -95,7 +104,7 @@ public class PathUtil {
             // app's external (or internal) cache dir.
             StringBuilder sb = new StringBuilder();
             if (sdCardExist) sb.append(Environment.getExternalStorageDirectory());
-            else sb.append((context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getPath());
+            else sb.append(getAppCacheDir(context).getPath());
             sb.append(File.separator).append("UCUX")
                     .append(File.separator).append("Image");
             imagePath = sb.toString();
