@@ -36,6 +36,7 @@ import ucux.live.R;
 import ucux.live.api.LiveApi;
 import ucux.live.bean.CourseSectionSelect;
 import ucux.live.bean.temp.CourseSave;
+import ucux.live.manager.LiveEvent;
 import ucux.mgr.cpt.Comparators;
 
 /**
@@ -144,16 +145,16 @@ public class OriginateLiveActivity extends BaseActivity {
      * Results are applied without sorting, and a null or empty list clears the current rows. A
      * failed reload is only logged and leaves the rows unchanged.
      */
-    @org.simple.eventbus.Subscriber(tag = "COURSE_INFO_CHANGED")
-    public void onCourseListChanged(CourseSave courseRec1){
+    @org.simple.eventbus.Subscriber(tag = LiveEvent.COURSE_INFO_CHANGED)
+    public void onCourseListChanged(CourseSave course){
         try{
             LiveApi.getSectionsForLiveAsync()
                     .compose(new MSApi.ApiSchedulers<List<CourseSectionSelect>>())
                     .subscribe(new Action1<List<CourseSectionSelect>>() {
                         @Override
-                        public void call(List<CourseSectionSelect> courseRecSecSelects) {
-                            if(!ListUtil.isNullOrEmpty(courseRecSecSelects)){
-                                mAdapter.replaceAll(courseRecSecSelects);
+                        public void call(List<CourseSectionSelect> courseSections) {
+                            if(!ListUtil.isNullOrEmpty(courseSections)){
+                                mAdapter.replaceAll(courseSections);
                             }else{
                                 mAdapter.clear();
                             }
