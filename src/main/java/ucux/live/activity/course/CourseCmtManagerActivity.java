@@ -98,14 +98,14 @@ public class CourseCmtManagerActivity extends BaseActivity {
     }
 
     void onDeleteClick(final Cmt cmt) {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setContentText("确定删除此评论?");
         dialog.setConfirmText("删除");
         dialog.setCancelText("取消");
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(final SweetAlertDialog sweetAlertDialog) {
-                sweetAlertDialog.changeAlertType(5);
+                sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 sweetAlertDialog.setContentText("正在删除,请稍后...");
                 sweetAlertDialog.showCancelButton(false);
                 addSubscription(LiveApi.deleteCommentAsync(cmt.CmtID)

@@ -129,7 +129,7 @@ public class SWCodecCameraStreamingActivity extends BaseActivity implements Came
     }
 
     void confirmEndLive() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setContentText("确定结束直播?");
         dialog.setConfirmText("结束");
         dialog.setCancelText("取消");

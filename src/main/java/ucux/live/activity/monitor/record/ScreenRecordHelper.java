@@ -5,12 +5,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 /**
  * 录屏:创建时申请录屏权限,授权后开始录制到指定文件
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScreenRecordHelper {
     static final int REQUEST_CODE_CAPTURE = 1001;
 
