@@ -93,7 +93,7 @@ public class LectureDetailActivity extends BaseActivity{
         HeaderViewHolder headerHolder = new HeaderViewHolder(headerView);
         headerHolder.bindValue(mLecturer);
 
-        ((HeaderGridView)gvCourse.getRefreshableView()).addHeaderView(headerView);
+        gvCourse.getRefreshableView().addHeaderView(headerView);
         mAdapter = new CourseGridAdapter(this);
         gvCourse.setAdapter(mAdapter);
         gvCourse.setMode(PullToRefreshBase.Mode.BOTH);
@@ -177,9 +177,9 @@ public class LectureDetailActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(PageViewModel<CourseDisplay> PageViewModel) {
+                    public void onNext(PageViewModel<CourseDisplay> viewModel) {
                         // The first page replaces the grid contents, later pages are appended.
-                        onRequestResult(PageViewModel, pageIndex == 1);
+                        onRequestResult(viewModel, pageIndex == 1);
                     }
                 });
 

@@ -118,8 +118,8 @@ public class LectureDetailActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(PageViewModel<CourseDisplay> PageViewModel) {
-                        onRequestResult(PageViewModel, true);
+                    public void onNext(PageViewModel<CourseDisplay> viewModel) {
+                        onRequestResult(viewModel, true);
                     }
                 });
 

@@ -60,7 +60,7 @@ class CourseTagGridAdapter extends QuickAdapter<ICourseTag> {
         }
 
         if (position < mDatas.size()) {
-            ICourseTag item = (ICourseTag) getItem(position);
+            ICourseTag item = getItem(position);
             holder.bindValue(item);
         } else {
             // Padding cells bind null, which overwrites any content left in a recycled view.

@@ -92,7 +92,7 @@ public class MonitorDeviceFragment extends CacheViewFragment implements SwipeRef
         mDevicesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                CameraDisplay item = (CameraDisplay) mAdapter.getItem(position);
+                CameraDisplay item = mAdapter.getItem(position);
                 // Status -1 is treated as a switched-off camera and only shows a message. Any
                 // other status opens the live view for this group.
                 if (item.getStatus() == -1)
