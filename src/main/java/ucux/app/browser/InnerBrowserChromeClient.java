@@ -53,9 +53,7 @@ public class InnerBrowserChromeClient extends WebChromeClient {
         if (myCallback != null) {
             callback.onCustomViewHidden();
         } else{
-            Thread.currentThread().getId();
             ViewGroup parent = (ViewGroup) mWebView.getParent();
-            parent.getClass().getName();
             parent.removeView(mWebView);
             parent.addView(view);
             myView = view;
