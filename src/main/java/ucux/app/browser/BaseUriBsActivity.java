@@ -307,12 +307,12 @@ public abstract class BaseUriBsActivity extends BaseActivity
         } else if(requestCode==38658){
             if (mGetPhotoHelper != null)
                 mGetPhotoHelper.onActivityResult(requestCode, resultCode, data);
-        } else if(requestCode==38659){
+        } else if(requestCode==JsGetQrCodeHelper.REQUEST_CODE){
             // scan QRcode
             if(mGetQrCodeHelper!=null)
                 mGetQrCodeHelper.onActivityResult(requestCode, resultCode, data);
 
-        } else if(requestCode==38660){
+        } else if(requestCode==JsFileChooseHelper.REQUEST_CODE){
             // file chooser
             if(mFileChooseHelper!=null)
                 mFileChooseHelper.onActivityResult(requestCode, resultCode, data);

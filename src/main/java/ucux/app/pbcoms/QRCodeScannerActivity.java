@@ -65,10 +65,10 @@ public class QRCodeScannerActivity extends ZXingCustomerScannerActivity {
         if (rootGroup != null) {
             View parentView = ((ViewGroup) rootGroup).getChildAt(0);
             if (parentView != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     parentView.setFitsSystemWindows(true);
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Resources.Theme theme = getTheme();
                     if (theme != null) {
                         final TypedArray typedArray = theme.obtainStyledAttributes(new int[]{R.attr.colorPrimary});

@@ -9,7 +9,7 @@ import android.webkit.ValueCallback;
  * 网页 input[type=file] 选择文件：打开系统文件选择，把结果交回网页
  */
 public class JsFileChooseHelper {
-    private static final int REQUEST_CODE = 38660;
+    public static final int REQUEST_CODE = 38660;
 
     Activity mActivity;
     ValueCallback<Uri> mUploadMsg;

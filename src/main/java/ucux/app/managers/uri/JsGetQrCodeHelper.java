@@ -13,7 +13,7 @@ import ucux.app.pbcoms.QRCodeScannerActivity;
  * 网页扫二维码：打开扫描界面，把扫描到的文字回传给网页的 callback
  */
 public class JsGetQrCodeHelper {
-    private static final int REQUEST_CODE = 38659;
+    public static final int REQUEST_CODE = 38659;
 
     Activity mActivity;
     WebView mWebView;
