@@ -202,8 +202,7 @@ public class InnerBrowser extends BaseUriBsActivity
     protected void loadUrl(final String url){
         //含{token}/{uid}占位符时，先校验是否为可信链接再替换
         if (url.contains("{token}") || url.contains("{uid}")) {
-            String tempUrl = url;
-            addSubscription(BrowserBiz.isTrustUrlAsync(tempUrl)
+            addSubscription(BrowserBiz.isTrustUrlAsync(url)
                     .compose(new MSApi.ApiSchedulers<Boolean>())
                     .subscribe(new Subscriber<Boolean>() {
 
@@ -241,8 +240,8 @@ public class InnerBrowser extends BaseUriBsActivity
                         }
 
                         @Override
-                        public void onNext(Boolean o) {
-                            if (o != null && o) {
+                        public void onNext(Boolean isTrust) {
+                            if (isTrust != null && isTrust) {
                                 String temUrl = url;
                                 if (url.contains("{token}")) {
                                     temUrl = temUrl.replace("{token}", AppDataCache.instance().getToken());

@@ -122,17 +122,17 @@ public class QRCodeScannerActivity extends ZXingCustomerScannerActivity {
             switch (requestCode) {
                 case REQUEST_CODE_FILE:
                     Uri uri = data.getData();
-                    final String photo_path = UriUtil.getPath(this, uri);
-                    final ProgressDialog mProgress = new ProgressDialog(this);
-                    mProgress.setMessage("正在扫描...");
-                    mProgress.setCancelable(false);
-                    mProgress.show();
+                    final String photoPath = UriUtil.getPath(this, uri);
+                    final ProgressDialog progressDialog = new ProgressDialog(this);
+                    progressDialog.setMessage("正在扫描...");
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
                     // Decoding the picked image runs off the UI thread. The result is handled back
                     // on the UI thread.
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final Result result = ZXingManager.scanImageFile(photo_path);
+                            final Result result = ZXingManager.scanImageFile(photoPath);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -148,7 +148,7 @@ public class QRCodeScannerActivity extends ZXingCustomerScannerActivity {
                                     } finally {
                                         // The dialog cannot be cancelled, so it must be dismissed
                                         // here even if handling the result throws.
-                                        mProgress.dismiss();
+                                        progressDialog.dismiss();
                                     }
                                 }
                             });

@@ -58,14 +58,14 @@ public class JsFollowMpHelper {
             }
             MpApi.followMPAccountAsync(mpId).map(new Func1<MPAccountSDAndAppSD, MPAccountSDAndAppSD>() {
                 @Override
-                public MPAccountSDAndAppSD call(MPAccountSDAndAppSD o) {
-                    MPBiz.onMpAccountAndAppSdResult(o);
-                    return o;
+                public MPAccountSDAndAppSD call(MPAccountSDAndAppSD result) {
+                    MPBiz.onMpAccountAndAppSdResult(result);
+                    return result;
                 }
             }).compose(new MSApi.ApiSchedulers<MPAccountSDAndAppSD>())
                     .subscribe(new Action1<MPAccountSDAndAppSD>() {
                         @Override
-                        public void call(MPAccountSDAndAppSD o) {
+                        public void call(MPAccountSDAndAppSD result) {
                             APIResult apiResult = new APIResult();
                             apiResult.setRet(0);
                             callBackResult(apiResult);

@@ -60,14 +60,14 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener {
 
     private void getPhotoByCamera() {
         File file = null;
-        boolean isopera = false;
+        boolean fileCreated = false;
         try {
             String path = PathUtil.getImageDir(mActivity);
             String filename = DateUtil.toString(new Date(), "yyyyMMddHHmmss") + ".jpg";
             file = AppUtil.createFile(path, filename);
-            isopera = true;
+            fileCreated = true;
         } catch (IOException e) {
-            if (isopera && file.exists()) {
+            if (fileCreated && file.exists()) {
                 file.delete();
             }
             AppUtil.showToast(mActivity, "拍照处理失败。");
@@ -136,14 +136,14 @@ public class JsGetPhotoHelper implements ActionSheet.ActionSheetListener {
     private void uploadImgAsync(String path) {
         Observable.just(path).flatMap(new Func1<String, Observable<AttachmentApi>>() {
             @Override
-            public Observable<AttachmentApi> call(String o) {
+            public Observable<AttachmentApi> call(String imgPath) {
                 Observable<AttachmentApi> result;
                 try {
                     //处理图片（大小、质量等）
                     InputStream is = BitmapUtil2.getCorrectedCompressImageStream(
-                            mActivity, o, 800, 800, 80);
+                            mActivity, imgPath, 800, 800, 80);
                     byte[] bytes = BitmapUtil.toByteArray(is, true);
-                    String pathSfix = "." + FileUtil.getSuffix(o);
+                    String pathSfix = "." + FileUtil.getSuffix(imgPath);
                     AttachmentProcessInfo attachProcessInfo =
                             Params.genMultiPicAttachInfo(Scence.OpenApi, pathSfix);
                     result = BaseApi.uploadFileAsync(attachProcessInfo, "pic" + pathSfix, bytes);
