@@ -85,7 +85,7 @@ public class TopicSendActivity extends InfoSendBaseActivity {
                 finish();
             } else {
                 // Confirm saves a draft and exits. Cancel exits without saving.
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("您已编辑内容，是否保存到草稿箱？");
                 dialog.setConfirmText("确定")
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -197,8 +197,8 @@ public class TopicSendActivity extends InfoSendBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers change nothing.
-        if (resultCode == -1) {
+        // Cancelled pickers change nothing.
+        if (resultCode == RESULT_OK) {
             try {
                 if (requestCode == REQUEST_CODE_ALBUMS) {
                     // The picker got the current list in onAlbumsClick and returns the full

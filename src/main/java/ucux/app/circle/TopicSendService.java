@@ -193,7 +193,7 @@ public class TopicSendService extends IntentService {
 
                 //创建请求监听器
                 APITRequest<?> request
-                        = new APITRequest<>(1, FBlogBiz.getAddTopicUrl(), JsonUtil.toJson(mTopic),
+                        = new APITRequest<>(APITRequest.Method.POST, FBlogBiz.getAddTopicUrl(), JsonUtil.toJson(mTopic),
                         Topic.class, new Response.Listener<Topic>() {
                     @Override
                     public void onResponse(Topic response) {

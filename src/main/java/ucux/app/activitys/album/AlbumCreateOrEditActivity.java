@@ -123,7 +123,7 @@ public class AlbumCreateOrEditActivity extends BaseActivity implements View.OnCl
     }
 
     private void onDeleteClick() {
-        SweetAlertDialog dialog = new SweetAlertDialog(mActivity, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(mActivity, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("删除相册")
                 .setContentText("确定删除本相册,并清空里面的所有照片")
                 .setConfirmText("确定")
@@ -150,7 +150,7 @@ public class AlbumCreateOrEditActivity extends BaseActivity implements View.OnCl
                     public void onStart() {
                         super.onStart();
                         // switch the confirm dialog into progress mode
-                        dialog.changeAlertType(5);
+                        dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                         dialog.setContentText("正在删除相册信息...");
                         dialog.setTitleText("");
                     }

@@ -254,7 +254,7 @@ public class ContactFamilyFragment extends BaseFragment implements SwipeRefreshL
     }
 
     void showConfirmWhenDeleteMember(final UserFamilyMember child, final UserFamilyMember parent) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+        final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         // The child is used only in this text. The deletion uses the member's own GID and MID.
         String tipStr = String.format("确定删除%s %s？", child.getName(), parent.getTitle());
         dialog.setContentText(tipStr);
@@ -276,7 +276,7 @@ public class ContactFamilyFragment extends BaseFragment implements SwipeRefreshL
 
         // The dialog stays open in a progress state with this text while the request runs. It is
         // dismissed in onNext.
-        dialog.changeAlertType(5);
+        dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         dialog.setConfirmText("正在处理请稍后...");
 
         Subscription subscription = SnsApi.removeParentAsync(member.getGID(), member.getMID())

@@ -440,7 +440,7 @@ public class ContactPersonFragment
     void deleteMember(final Member member, final int adapterIndex) {
         // Manager rights are checked again here, not only when the menu was built.
         if (ContactsBiz.isGroupManager(attachData.getGID())) {
-            final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 3);
+            final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
 
             List<Member> relateParentMembers = null;
             final String tipStr;
@@ -477,7 +477,7 @@ public class ContactPersonFragment
     private void delMemberAsync(final SweetAlertDialog dialog, final Member member
             , final int index, final List<Member> relateParents) {
         try {
-            dialog.changeAlertType(5);
+            dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
             dialog.setConfirmText("正在处理请稍后...");
             // The server call removes one member, identified by this page's group id and the
             // member's MID.
