@@ -133,7 +133,7 @@ public class AlbumActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     @Subscriber(tag = "ALBUM_PHOTO_CHANGED")
-    public void onAlbumPhotoChanged(int albumIdId) {
+    public void onAlbumPhotoChanged(int albumId) {
         try {
             if (timeFragment != null) {
                 timeFragment.tryRefreshData();

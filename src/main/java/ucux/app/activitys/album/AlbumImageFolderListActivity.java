@@ -44,8 +44,7 @@ public class AlbumImageFolderListActivity extends
 
 	@Override
 	protected Fragment getContentFragment() {
-		Fragment frg = ImageFolderListFragment.newInstance();
-		return frg;
+		return ImageFolderListFragment.newInstance();
 	}
 
 	@Override

@@ -85,8 +85,7 @@ public class AlbumImageItemGridActivity extends AlbumImageFolderActivity
 
 	@Override
 	protected Fragment getContentFragment() {
-		Fragment frg = ImageItemGridFragment.newInstance(position);
-		return frg;
+		return ImageItemGridFragment.newInstance(position);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class AlbumListToChoiceActivity extends
 
 	@Override
 	protected Fragment getContentFragment() {
-		Fragment frg = AlbumListFragment.newInstance(mGid);
-		return frg;
+		return AlbumListFragment.newInstance(mGid);
 	}
 
 	@Override

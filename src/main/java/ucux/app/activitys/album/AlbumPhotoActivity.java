@@ -264,16 +264,16 @@ public class AlbumPhotoActivity extends AlbumPhotoBaseDisplayActivity implements
             if (deletePhotoModel.AlbumId == mAlbum.AlbumID) {
                 // Each adapter gets its own copy of the IDs. Whatever one adapter does to its list
                 // then reaches neither the other adapter nor the event's IdList.
-                List<Long> clone1 = new ArrayList<>(
+                List<Long> listIds = new ArrayList<>(
                         deletePhotoModel.IdList.size());
-                List<Long> clone2 = new ArrayList<>(
+                List<Long> gridIds = new ArrayList<>(
                         deletePhotoModel.IdList.size());
                 for (Long item : deletePhotoModel.IdList) {
-                    clone1.add(item);
-                    clone2.add(item);
+                    listIds.add(item);
+                    gridIds.add(item);
                 }
-                mListAdapter.deleteData(clone1);
-                mGridApdater.deleteData(clone2);
+                mListAdapter.deleteData(listIds);
+                mGridApdater.deleteData(gridIds);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,9 +343,8 @@ public class AlbumPhotoActivity extends AlbumPhotoBaseDisplayActivity implements
 
     @Override
     protected Observable<PageViewModel<AlbumPhoto>> getApiRequest(int pageIndex) {
-        Observable<PageViewModel<AlbumPhoto>> ob = AlbumApi
+        return AlbumApi
                 .getAlbumPhotosAsync(mAlbum.AlbumID, pageIndex);
-        return ob;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AlbumPhotoMonthActivity extends AlbumPhotoBaseDisplayActivity
                                                 ,PullToRefreshBase.OnRefreshListener2
  {
     long mGid;
-    Date mData;
+    Date mMonth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,14 +59,14 @@ public class AlbumPhotoMonthActivity extends AlbumPhotoBaseDisplayActivity
     protected void initViews() {
         // Falls back to 0 when the extra is missing.
         mGid = getIntent().getLongExtra("extra_data1", 0);
-        mData = (Date) getIntent().getSerializableExtra("extra_data2");
+        mMonth = (Date) getIntent().getSerializableExtra("extra_data2");
 
         // The title, list and visibility changes below use views of the base class, so they come
         // after super.initViews().
         super.initViews();
 
         // The title shows only year and month, matching the month this screen requests.
-        navTitle.setText(DateUtil.toString(mData, "yyyy-MM"));
+        navTitle.setText(DateUtil.toString(mMonth, "yyyy-MM"));
         lvAlbum.setLoading();
         btnAddBottom.setVisibility(View.GONE);
         vEmpty.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class AlbumPhotoMonthActivity extends AlbumPhotoBaseDisplayActivity
     @Override
     protected Observable<PageViewModel<AlbumPhoto>> getApiRequest(int pageIndex) {
         // The base class calls this for each page; pageIndex is passed through unchanged.
-        return AlbumApi.getMonthPhotosAsync(mGid, mData, pageIndex);
+        return AlbumApi.getMonthPhotosAsync(mGid, mMonth, pageIndex);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AlbumPhotoMonthActivity extends AlbumPhotoBaseDisplayActivity
                 new AlbumImageScanModel.OnAlbumImageScanPageListener() {
                     @Override
                     public Observable<PageViewModel<AlbumPhoto>> getPageObservable(int pageIndex) {
-                        return AlbumApi.getMonthPhotosAsync(mGid, mData, pageIndex);
+                        return AlbumApi.getMonthPhotosAsync(mGid, mMonth, pageIndex);
                     }
                 });
         PbComUtil.runAlbumPhotoScan(this, model);

@@ -484,7 +484,7 @@ public class ContactPersonFragment
             String url = PBBiz.getSnsCompleteUrl(String.format("/Sns/RemoveGroupMembers?gid=%d&mid=%d",
                     attachData.getGID(), member.getMID()), true);
 
-            APIRequest result = new APIRequest(url, "",
+            APIRequest request = new APIRequest(url, "",
                     new Response.Listener<APIResult>() {
                         @Override
                         public void onResponse(APIResult response) {
@@ -509,7 +509,7 @@ public class ContactPersonFragment
                             AppUtil.toError(dialog, error);
                         }
                     });
-            VolleyUtil.addToQueue(getActivity(), result);
+            VolleyUtil.addToQueue(getActivity(), request);
         } catch (Exception ex) {
             AppUtil.toError(dialog, ex);
         }
