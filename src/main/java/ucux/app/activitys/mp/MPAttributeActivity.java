@@ -40,8 +40,8 @@ public class MPAttributeActivity extends SimpleListActivity {
         MpApi.followMPAccountAsync(mMpId).compose(new MSApi.ApiSchedulers<MPAccountSDAndAppSD>())
                 .subscribe(new Action1<MPAccountSDAndAppSD>() {
                     @Override
-                    public void call(MPAccountSDAndAppSD o) {
-                        MPBiz.onMpAccountAndAppSdResult(o);
+                    public void call(MPAccountSDAndAppSD result) {
+                        MPBiz.onMpAccountAndAppSdResult(result);
                         AppUtil.showToast(MPAttributeActivity.this, "关注成功");
                     }
                 }, new Action1<Throwable>() {

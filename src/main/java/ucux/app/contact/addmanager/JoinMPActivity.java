@@ -48,9 +48,9 @@ public class JoinMPActivity extends BaseActivity implements View.OnClickListener
         }
         MpApi.followMPAccountAsync(mpId).map(new Func1<MPAccountSDAndAppSD, MPAccountSDAndAppSD>() {
             @Override
-            public MPAccountSDAndAppSD call(MPAccountSDAndAppSD o) {
-                MPBiz.onMpAccountAndAppSdResult(o);
-                return o;
+            public MPAccountSDAndAppSD call(MPAccountSDAndAppSD result) {
+                MPBiz.onMpAccountAndAppSdResult(result);
+                return result;
             }
         }).compose(new MSApi.ApiSchedulers<MPAccountSDAndAppSD>())
                 .subscribe(new Subscriber<MPAccountSDAndAppSD>() {
@@ -71,7 +71,7 @@ public class JoinMPActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onNext(MPAccountSDAndAppSD o) {
+                    public void onNext(MPAccountSDAndAppSD result) {
                         AppUtil.toSuccessAndFinish(JoinMPActivity.this, dialog, "关注成功");
                     }
                 });
