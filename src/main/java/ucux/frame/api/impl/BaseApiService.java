@@ -190,7 +190,7 @@ public interface BaseApiService {
     @Multipart
     @POST("{path}/{v}/Common/UploadAttachment")
     Observable<ApiResult<AttachmentApi>> uploadAttachment(@Path("path") String path, @Path("v") String v,
-                                                                       @Query("attachmentStr") String rName, @Part MultipartBody.Part file);
+                                                                       @Query("attachmentStr") String attachmentStr, @Part MultipartBody.Part file);
 
 
     /**

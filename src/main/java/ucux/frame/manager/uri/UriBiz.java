@@ -19,15 +19,15 @@ import ucux.lib.config.UriConfig;
  */
 public class UriBiz extends UriConfig {
     public static boolean isSchemaUrl(String url) {
-        boolean b = false;
+        boolean isSchema = false;
         if (!TextUtils.isEmpty(url)) {
-            String _url = url.toLowerCase();
-            if (_url.startsWith("ucux://")
-                    || (_url.startsWith("http") && _url.contains("ucux://"))) {
-                b = true;
+            String lowerUrl = url.toLowerCase();
+            if (lowerUrl.startsWith("ucux://")
+                    || (lowerUrl.startsWith("http") && lowerUrl.contains("ucux://"))) {
+                isSchema = true;
             }
         }
-        return b;
+        return isSchema;
     }
 
     /**
