@@ -28,10 +28,12 @@ import ucux.frame.api.request.PageRequestCreator;
 import ucux.frame.bean.AppLog;
 import ucux.frame.biz.AttachmentBiz;
 import ucux.frame.biz.BaseBiz;
+import ucux.frame.biz.CommonBiz;
 import ucux.frame.network.ApiCheckResultFunc;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiConfig;
 import ucux.pb.PageViewModel;
+import ucux.util.BLConst;
 import ucux.util.JsonUtil;
 
 /**
@@ -63,9 +65,7 @@ public class BaseApi {
      */
     public static Observable<UpdateVer> getUpdateVersAsync() {
         checkService();
-        // The literal 3 is sent unchanged on every call. PublicApi.getApkVersAsync passes the same
-        // value.
-        return service.getUpdateVers(PATH, VERSION, 3).flatMap(new ApiCheckResultFunc<UpdateVer>(ApiConfig.RET_DEF_HANDLER));
+        return service.getUpdateVers(PATH, VERSION, CommonBiz.DEV_TYPE_ANDROID).flatMap(new ApiCheckResultFunc<UpdateVer>(ApiConfig.RET_DEF_HANDLER));
     }
 
     public static Observable<WebPageContent> getUrlWebPageContentAsync(String url) {
@@ -90,7 +90,7 @@ public class BaseApi {
 
             @Override
             public int getPageSize() {
-                return 200;
+                return BLConst.PAGE_SIZE_VALUE_LIST;
             }
 
             @Override

@@ -11,6 +11,7 @@ import ucux.entity.base.UpdateVer;
 import ucux.entity.common.fileshare.FileEntity;
 import ucux.entity.common.fileshare.GroupFile;
 import ucux.frame.api.impl.PublicApiService;
+import ucux.frame.biz.CommonBiz;
 import ucux.frame.network.ApiCheckResultFunc;
 import ucux.frame.network.ApiClient;
 import ucux.frame.network.ApiConfig;
@@ -71,7 +72,6 @@ public class PublicApi {
 
   public static Observable<UpdateVer> getApkVersAsync(long apkId) {
     checkService();
-    // The literal 3 is sent unchanged, the same value BaseApi.getUpdateVersAsync passes.
-    return service.getApkVers(PATH, VERSION, 3, apkId).flatMap(new MSApi.ApiCheckResultFunc<UpdateVer>());
+    return service.getApkVers(PATH, VERSION, CommonBiz.DEV_TYPE_ANDROID, apkId).flatMap(new MSApi.ApiCheckResultFunc<UpdateVer>());
   }
 }

@@ -14,7 +14,7 @@ import ucux.lib.LibApp;
  */
 public class CommonBiz {
     // 设备类型：安卓（与GetUpdateVers的devType一致）
-    private static final int DEV_TYPE_ANDROID = 3;
+    public static final int DEV_TYPE_ANDROID = 3;
 
     /**
      * 当前设备信息，登录取Token时一起提交
