@@ -28,11 +28,11 @@ public class UserCache {
     private static String getFileName(long uid) {
         // One file per user, e.g. uid 42 uses "user_cache_42". Keys below also carry the uid even
         // though the file already separates users.
-        return "user_cache_" + uid;
+        return CacheConfig.USER_CACHE_FILE_NAME_PRE + uid;
     }
 
     private static String getUserBookFirstUploadFlagKey(long uid) {
-        return "user_book_first_upload_flag_" + uid;
+        return CacheConfig.USER_BOOK_FIRST_UPLOAD_FLAG + uid;
     }
 
     //</editor-fold>
@@ -55,7 +55,7 @@ public class UserCache {
 
     //<editor-fold desc="最后一次登录时间">
     private static String getLastLoginDateKey(long uid) {
-        return "user_last_login_date_" + uid;
+        return CacheConfig.USER_KEY_LAST_LOGIN_DATE_PRE + uid;
     }
 
     public static void setLastLoginDate(long uid) {
@@ -76,15 +76,15 @@ public class UserCache {
 
     //<editor-fold desc="首次加载数据的判断标识">
     private static String getFirstLoadKey(long uid) {
-        return "user_first_load_data_" + uid;
+        return CacheConfig.USER_KEY_FIRST_LOAD_DATA_PRE + uid;
     }
 
     private static String getUserMsgSettingKey(long uid) {
-        return "user_msg_setting_data_" + uid;
+        return CacheConfig.USER_MSG_SETTING_PRE + uid;
     }
 
     private static String getRecommadRoomKey(long uid) {
-        return "user_recommand_room_data_" + uid;
+        return CacheConfig.USER_RECOMMAND_ROOM_PRE + uid;
     }
 
     /**
@@ -211,14 +211,14 @@ public class UserCache {
         // read turns the flag off and saves that. Example: enabled with a date one hour ahead,
         // this returns true for that hour, then false from then on. A missing date reads as 0 (the
         // epoch), so it counts as already expired.
-        boolean isEnable = sp.getBoolean("log_enable", false);
+        boolean isEnable = sp.getBoolean(CacheConfig.USER_LOG_ENABLED_KEY, false);
         if (isEnable) {
-            long time = sp.getLong("log_auto_close_date", 0);
+            long time = sp.getLong(CacheConfig.USER_LOG_DATE_KEY, 0);
             Date dt = new Date(time);
             isEnable = dt.after(new Date());
             if (!isEnable) {
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean("log_enable", isEnable);
+                editor.putBoolean(CacheConfig.USER_LOG_ENABLED_KEY, isEnable);
                 editor.apply();
             }
         }
@@ -230,9 +230,9 @@ public class UserCache {
     public static void setLogEnable(long uid, boolean enable, Date date) {
         SharedPreferences sp = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("log_enable", enable);
+        editor.putBoolean(CacheConfig.USER_LOG_ENABLED_KEY, enable);
         // date is dereferenced, so it must be non-null even when disabling.
-        editor.putLong("log_auto_close_date", date.getTime());
+        editor.putLong(CacheConfig.USER_LOG_DATE_KEY, date.getTime());
         editor.apply();
     }
     //</editor-fold>
@@ -240,13 +240,13 @@ public class UserCache {
     //<editor-fold desc="最后一次上传日志时间">
     public static long getLastUploadLogTime(long uid) {
         // 0 when no upload time was ever recorded.
-        return LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE).getLong("last_upload_log_time", 0);
+        return LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE).getLong(CacheConfig.USER_KEY_LAST_UPLOAD_LOG_TIME, 0);
     }
 
     public static void setLastUploadLogTime(long uid) {
         SharedPreferences sp = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong("last_upload_log_time", System.currentTimeMillis());
+        editor.putLong(CacheConfig.USER_KEY_LAST_UPLOAD_LOG_TIME, System.currentTimeMillis());
         editor.apply();
     }
     //</editor-fold>
@@ -258,7 +258,7 @@ public class UserCache {
      */
     public static boolean isAlbumScanBigMode(long uid) {
         // Defaults to false, i.e. small-image mode.
-        boolean isBigMode = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE).getBoolean("album_scan_mode", false);
+        boolean isBigMode = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE).getBoolean(CacheConfig.USER_KEY_ALBUM_SCAN_MODE, false);
         return isBigMode;
     }
 
@@ -270,7 +270,7 @@ public class UserCache {
     public static void setAlbumScanMode(long uid, boolean isMode) {
         SharedPreferences sp = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("album_scan_mode", isMode);
+        editor.putBoolean(CacheConfig.USER_KEY_ALBUM_SCAN_MODE, isMode);
         editor.apply();
     }
     //</editor-fold>
@@ -280,7 +280,7 @@ public class UserCache {
         SharedPreferences sp = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String data = JSON.toJSONString(model);
-        editor.putString("addrbook_ext_info", data);
+        editor.putString(CacheConfig.USER_KEY_ADDRBOOK_EXT_INFO, data);
         editor.apply();
     }
 
@@ -289,7 +289,7 @@ public class UserCache {
         try {
             // Same rules as loadUserMsgSetting: null when absent or unparsable. The key is fixed
             // and kept apart only by the per-user file.
-            String dataJson = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE).getString("addrbook_ext_info", "");
+            String dataJson = LibApp.instance().getSharedPreferences(getFileName(uid), Activity.MODE_PRIVATE).getString(CacheConfig.USER_KEY_ADDRBOOK_EXT_INFO, "");
             model = TextUtils.isEmpty(dataJson) ? null : JSON.parseObject(dataJson, UserAddrBookMatchExtApiModel.class);
         } catch (Exception ex) {
 
