@@ -217,7 +217,7 @@ public class InfoSendActivity extends InfoSendBaseActivity {
             if (TextUtils.isEmpty(msg) && adapter.getImageDatas().size() <= 0) {
                 finish();
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("辛苦编辑的内容，需要保存到草稿箱吗？");
                 dialog.setConfirmText("确定")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -213,7 +213,7 @@ public class FileChoiceListActivity extends BaseActivity implements FileChoiceLi
     @Override
     public void showLoading(String msg) {
         // Each call creates a new dialog, and mDialog keeps only the latest one.
-        mDialog= DialogUtil.createDialog(this,5);
+        mDialog= DialogUtil.createDialog(this,SweetAlertDialog.PROGRESS_TYPE);
         mDialog.setContentText(msg);
         DialogUtil.showDialog(mDialog);
     }

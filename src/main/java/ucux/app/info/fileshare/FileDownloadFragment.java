@@ -241,7 +241,7 @@ public class FileDownloadFragment extends CacheViewFragment implements View.OnCl
         mBtnDownOperation.setText(DOWN_OPERATION_TEXT[0]);
     }
     public void alertNoWifiDialog() {
-        mConfirmDialog = DialogUtil.createDialog(getActivity(), 3);
+        mConfirmDialog = DialogUtil.createDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         // Shows the formatted file size so the user sees the data cost before confirming.
         mConfirmDialog.setContentText(String.format(ALERT_NO_WIFI_FORMAT, FileShareUtil.formatFileSize(mFileEntity.size)));
         mConfirmDialog.setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -205,7 +205,7 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
 
     @Override
     public void showLoading(String loadingTip) {
-        mProgressDialog = DialogUtil.createDialog(getActivity(), 5);
+        mProgressDialog = DialogUtil.createDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         if (!TextUtils.isEmpty(loadingTip)){
             mProgressDialog.setContentText(loadingTip);
         }
@@ -276,7 +276,7 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
      * @param pos
      */
     private void showConfirmDeleteDialog(final int pos) {
-        mConfirmDialog = DialogUtil.createDialog(getActivity(), 3);
+        mConfirmDialog = DialogUtil.createDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         mConfirmDialog.setTitleText("确定要删除这个文件吗？");
         mConfirmDialog.setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

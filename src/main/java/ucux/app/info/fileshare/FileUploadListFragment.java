@@ -129,7 +129,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
      * starts the server check, or cancel, which finishes the activity without setting a result.
      */
     public void alertNoWifiDialog(){
-        mConfirmDialog= DialogUtil.createDialog(getActivity(),3);
+        mConfirmDialog= DialogUtil.createDialog(getActivity(),SweetAlertDialog.WARNING_TYPE);
         mConfirmDialog.setTitleText("当前为非wifi环境，是否上传？");
         mConfirmDialog
                 .setConfirmText("确定")
@@ -172,7 +172,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
 
     @Override
     public void showLoading(String msg) {
-        mDialog= DialogUtil.createDialog(getActivity(), 5);
+        mDialog= DialogUtil.createDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         mDialog.setContentText(msg);
         DialogUtil.showDialog(mDialog);
     }
@@ -281,7 +281,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
         if(checkAllSuccess()){
             setResult(Activity.RESULT_OK);
 
-            mConfirmDialog= DialogUtil.createDialog(getActivity(),2);
+            mConfirmDialog= DialogUtil.createDialog(getActivity(),SweetAlertDialog.SUCCESS_TYPE);
             String msg= mFileSuccessList.size()==1?"文件上传成功":"文件全部上传成功";
             mConfirmDialog.setTitleText(msg);
             mConfirmDialog
@@ -317,7 +317,7 @@ public class FileUploadListFragment extends CacheViewFragment implements FileUpl
 
         if(!checkAllSuccess()){
             stopAllFilesUpload();
-            mConfirmDialog= DialogUtil.createDialog(getActivity(), 3);
+            mConfirmDialog= DialogUtil.createDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
             mConfirmDialog.setTitleText("文件未上传完成，确定退出？");
             mConfirmDialog
                     .setConfirmText("确定")
