@@ -523,13 +523,13 @@ public class InfoSendActivity extends InfoSendBaseActivity {
                     // Relies on cameraUri set in onCameraClick before the camera was launched.
                     String schemaPath = cameraUri.toString();
                     String filePath = UriUtil.getPath(this, cameraUri);
-                    ImageItem obj = new ImageItem();
-                    obj.setId(0l);
-                    obj.setName("本地图片");
-                    obj.setSchemaPath(schemaPath);
-                    obj.setLocalPath(filePath);
-                    obj.setType(1);
-                    adapter.addImage(obj);
+                    ImageItem item = new ImageItem();
+                    item.setId(0l);
+                    item.setName("本地图片");
+                    item.setSchemaPath(schemaPath);
+                    item.setLocalPath(filePath);
+                    item.setType(1);
+                    adapter.addImage(item);
                 } else if (requestCode == REQUEST_CODE_SUBJECT) {
                     String mKemu = data.getStringExtra("extra_string");
                     kemuText.setText(mKemu);

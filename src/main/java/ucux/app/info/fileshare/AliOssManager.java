@@ -36,12 +36,12 @@ public class AliOssManager {
     }
 
     public static String parseToObjectKey(String fileUrl) {
-        URL obj = null;
+        URL url = null;
         try {
-            obj = new URL(fileUrl);
-            String object = obj.getPath();
-            if(!TextUtils.isEmpty(object))
-                return object.substring(1);
+            url = new URL(fileUrl);
+            String path = url.getPath();
+            if(!TextUtils.isEmpty(path))
+                return path.substring(1);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -85,9 +85,9 @@ public class FileChoiceListAdapter extends QuickAdapter<FileEntity,FileChoiceLis
             cbChoice.setChecked(checkedSet.contains(fileEntity.fid));
             cbChoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     FileEntity f=mDatas.get(getPosition());
-                    if(b) {
+                    if(isChecked) {
                         checkedSet.add(f.fid);
                     }else {
                         checkedSet.remove(f.fid);

@@ -259,10 +259,10 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
                     }
 
                     @Override
-                    public void onOtherButtonClick(ActionSheet actionSheet, int index1) {
-                        if (index1 == 0){//重命名
+                    public void onOtherButtonClick(ActionSheet actionSheet, int buttonIndex) {
+                        if (buttonIndex == 0){//重命名
                             showRenameDialog(pos);
-                        }else if (index1 == 1){//删除
+                        }else if (buttonIndex == 1){//删除
                             showConfirmDeleteDialog(pos);
                         }
                     }

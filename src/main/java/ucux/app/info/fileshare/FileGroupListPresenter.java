@@ -100,14 +100,14 @@ public class FileGroupListPresenter extends BasePresenter<FileGroupListView> {
         // is in the set, and turns a null page into an empty list.
         mGetGroupFiles = Observable.zip(loadLocalTask, getDataTask, new Func2<Set<Long>, List<GroupFile>, List<GroupFile>>() {
             @Override
-            public List<GroupFile> call(Set<Long> longs, List<GroupFile> fileShareList) {
+            public List<GroupFile> call(Set<Long> localFids, List<GroupFile> fileShareList) {
                 if (fileShareList == null){
                     fileShareList = new ArrayList<GroupFile>();
                 }else {
                     for (int i = 0; i < fileShareList.size(); i++) {
                         GroupFile file = fileShareList.get(i);
                         // The match uses fid. gFid is the id that rename and remove send.
-                        file.exist = longs.contains(file.fid);
+                        file.exist = localFids.contains(file.fid);
                     }
                 }
                 return fileShareList;

@@ -146,8 +146,8 @@ public class FileUploadPresenter extends BasePresenter<FileUploadView> {
                     }
                 }).doOnNext(new Action1<FileEntity>() {
                     @Override
-                    public void call(FileEntity obj) {
-                        if(obj!=null&&obj.fid>0) {
+                    public void call(FileEntity fileEntity) {
+                        if(fileEntity!=null&&fileEntity.fid>0) {
                             FileShareBiz.insertOrUpdateFileByFid(file);
                         }
                     }

@@ -182,11 +182,11 @@ public class FileShareUtil {
         if (TextUtils.isEmpty(uctime)) return null;
         Date date;
         try {
-            SimpleDateFormat df1 = new SimpleDateFormat(uctime.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'");
-            df1.setTimeZone(TimeZone.getTimeZone("UTC"));
-            date = df1.parse(uctime);
-        } catch (Exception px) {
-            px.printStackTrace();
+            SimpleDateFormat format = new SimpleDateFormat(uctime.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            date = format.parse(uctime);
+        } catch (Exception e) {
+            e.printStackTrace();
             date = new Date(uctime);
         }
         return date;
@@ -246,11 +246,11 @@ public class FileShareUtil {
     }
 
     //获取文件的hashcode
-    private static String getFileHashCode(String localUrl, String code) {
+    private static String getFileHashCode(String localUrl, String algorithm) {
         try {
             InputStream fis = new FileInputStream(localUrl);
             byte[] buffer = new byte[1024];
-            MessageDigest digest = MessageDigest.getInstance(code);
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             int numRead = 0;
             while ((numRead = fis.read(buffer)) > 0) {
                 digest.update(buffer, 0, numRead);
