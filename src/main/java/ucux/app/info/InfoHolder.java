@@ -238,14 +238,13 @@ public class InfoHolder {
             if (null != pbContent.getImageList() && pbContent.getImageList().size() > 0) {
                 contentContainer.setVisibility(View.VISIBLE);
 
-                int i = 0;
                 InfoImageHoder imageHoder = null;
                 if (contentContainer.getChildCount() > 0) {
                     // reuse the holder attached to the existing image view
                     View imgView = contentContainer.getChildAt(0);
                     // The tag is the InfoImageHoder set in initGridView.
                     imageHoder = (InfoImageHoder) imgView.getTag();
-                } else if (i == 0) {
+                } else {
                     imageHoder = new InfoImageHoder(mInflater, true);
                     contentContainer.addView(imageHoder.mView);
                 }
@@ -400,7 +399,7 @@ public class InfoHolder {
             if (itemWidth == 0) {
                 itemWidth = dm.widthPixels * 2 / 9;
             }
-            int spacing = (int) mView.getResources().getDimensionPixelSize(R.dimen.spacing_small);
+            int spacing = mView.getResources().getDimensionPixelSize(R.dimen.spacing_small);
             // Three columns plus two gaps, e.g. 240 * 3 + 2 * spacing on a 1080-wide screen.
             int width = itemWidth * 3 + spacing * 2;
             // the grid-only constructor has no single image view
@@ -804,7 +803,6 @@ public class InfoHolder {
                holder= (GroupViewHolder) convertView.getTag();
             }
             FileContent item = mDatas.get(position);
-            item.getThumbImg();
             // Every row shows the same file icon, whatever the item.
             holder.holer_file_iv.setImageResource(R.drawable.chat_item_file);
             holder.holer_file_title.setText(item.getTitle());

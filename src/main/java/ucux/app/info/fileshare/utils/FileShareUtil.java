@@ -267,7 +267,7 @@ public class FileShareUtil {
     public static void uploadFile(Activity context, Uri uri, int requestCode) {
         String filePath = UriUtil.getPath(context, uri);
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context, String.format("选择文件不存在"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "选择文件不存在", Toast.LENGTH_LONG).show();
             return;
         }
         uploadFile(context, filePath, requestCode);
@@ -360,7 +360,7 @@ public class FileShareUtil {
     //获取文件的名称，不带扩展名
     public static String getNameWithoutSuffix(String name) {
         if (TextUtils.isEmpty(name)) return null;
-        String result = new String(name);
+        String result = name;
         int index = result.lastIndexOf(".");
         if (index != -1) {
             result = result.substring(0, index);
