@@ -217,7 +217,7 @@ public class InfoSendActivity extends InfoSendBaseActivity {
             if (TextUtils.isEmpty(msg) && adapter.getImageDatas().size() <= 0) {
                 finish();
             } else {
-                SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("辛苦编辑的内容，需要保存到草稿箱吗？");
                 dialog.setConfirmText("确定")
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -523,13 +523,13 @@ public class InfoSendActivity extends InfoSendBaseActivity {
                     // Relies on cameraUri set in onCameraClick before the camera was launched.
                     String schemaPath = cameraUri.toString();
                     String filePath = UriUtil.getPath(this, cameraUri);
-                    ImageItem obj = new ImageItem();
-                    obj.setId(0l);
-                    obj.setName("本地图片");
-                    obj.setSchemaPath(schemaPath);
-                    obj.setLocalPath(filePath);
-                    obj.setType(1);
-                    adapter.addImage(obj);
+                    ImageItem item = new ImageItem();
+                    item.setId(0l);
+                    item.setName("本地图片");
+                    item.setSchemaPath(schemaPath);
+                    item.setLocalPath(filePath);
+                    item.setType(1);
+                    adapter.addImage(item);
                 } else if (requestCode == REQUEST_CODE_SUBJECT) {
                     String mKemu = data.getStringExtra("extra_string");
                     kemuText.setText(mKemu);

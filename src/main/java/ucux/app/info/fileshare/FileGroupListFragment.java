@@ -205,7 +205,7 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
 
     @Override
     public void showLoading(String loadingTip) {
-        mProgressDialog = DialogUtil.createDialog(getActivity(), 5);
+        mProgressDialog = DialogUtil.createDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         if (!TextUtils.isEmpty(loadingTip)){
             mProgressDialog.setContentText(loadingTip);
         }
@@ -259,10 +259,10 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
                     }
 
                     @Override
-                    public void onOtherButtonClick(ActionSheet actionSheet, int index1) {
-                        if (index1 == 0){//重命名
+                    public void onOtherButtonClick(ActionSheet actionSheet, int buttonIndex) {
+                        if (buttonIndex == 0){//重命名
                             showRenameDialog(pos);
-                        }else if (index1 == 1){//删除
+                        }else if (buttonIndex == 1){//删除
                             showConfirmDeleteDialog(pos);
                         }
                     }
@@ -276,7 +276,7 @@ public class FileGroupListFragment extends CacheViewFragment implements FileGrou
      * @param pos
      */
     private void showConfirmDeleteDialog(final int pos) {
-        mConfirmDialog = DialogUtil.createDialog(getActivity(), 3);
+        mConfirmDialog = DialogUtil.createDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
         mConfirmDialog.setTitleText("确定要删除这个文件吗？");
         mConfirmDialog.setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -182,11 +182,11 @@ public class FileShareUtil {
         if (TextUtils.isEmpty(uctime)) return null;
         Date date;
         try {
-            SimpleDateFormat df1 = new SimpleDateFormat(uctime.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'");
-            df1.setTimeZone(TimeZone.getTimeZone("UTC"));
-            date = df1.parse(uctime);
-        } catch (Exception px) {
-            px.printStackTrace();
+            SimpleDateFormat format = new SimpleDateFormat(uctime.contains(".") ? "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            date = format.parse(uctime);
+        } catch (Exception e) {
+            e.printStackTrace();
             date = new Date(uctime);
         }
         return date;
@@ -246,11 +246,11 @@ public class FileShareUtil {
     }
 
     //获取文件的hashcode
-    private static String getFileHashCode(String localUrl, String code) {
+    private static String getFileHashCode(String localUrl, String algorithm) {
         try {
             InputStream fis = new FileInputStream(localUrl);
             byte[] buffer = new byte[1024];
-            MessageDigest digest = MessageDigest.getInstance(code);
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             int numRead = 0;
             while ((numRead = fis.read(buffer)) > 0) {
                 digest.update(buffer, 0, numRead);
@@ -267,7 +267,7 @@ public class FileShareUtil {
     public static void uploadFile(Activity context, Uri uri, int requestCode) {
         String filePath = UriUtil.getPath(context, uri);
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(context, String.format("选择文件不存在"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "选择文件不存在", Toast.LENGTH_LONG).show();
             return;
         }
         uploadFile(context, filePath, requestCode);
@@ -360,7 +360,7 @@ public class FileShareUtil {
     //获取文件的名称，不带扩展名
     public static String getNameWithoutSuffix(String name) {
         if (TextUtils.isEmpty(name)) return null;
-        String result = new String(name);
+        String result = name;
         int index = result.lastIndexOf(".");
         if (index != -1) {
             result = result.substring(0, index);
