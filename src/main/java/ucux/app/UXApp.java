@@ -199,7 +199,7 @@ public class UXApp extends FrameApp {
         try {
             final Activity topActivity = getTopActivity();
             if (topActivity != null) {
-                final SweetAlertDialog dialog = new SweetAlertDialog(topActivity, 3);
+                final SweetAlertDialog dialog = new SweetAlertDialog(topActivity, SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText("\u53d1\u73b0\u65b0\u7248\u672c");
                 dialog.setContentText(ver.getCurVerWords());
                 dialog.setConfirmText("\u7acb\u5373\u66f4\u65b0")

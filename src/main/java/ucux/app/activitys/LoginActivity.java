@@ -108,14 +108,14 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
         int type = getIntent().getIntExtra("extra_type", 0);
         if (type == TYPE_TOKEN_DENY) {
             String msg = getIntent().getStringExtra("extra_string");
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 1).setContentText(msg).setConfirmText("确定");
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setContentText(msg).setConfirmText("确定");
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else if (type == TYPE_FORCE_UPDATE) {
             try {
                 UpdateVer ver = (UpdateVer) getIntent().getSerializableExtra("extra_data");
-                loginDialog = new SweetAlertDialog(this, 5);
+                loginDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                 loginDialog.setContentText("检查更新中...");
                 loginDialog.show();
 
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 
     @Subscriber(tag = EVENT_SUGESST_UPDATE)
     private void sugesstUpdate(UpdateVer ver) {
-        loginDialog.changeAlertType(3);
+        loginDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         loginDialog.setTitleText("发现新版本");
         loginDialog.getContenTextView().setGravity(Gravity.LEFT);
         loginDialog.setContentText(ver.getCurVerWords());
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 try {
-                    loginDialog.changeAlertType(5);
+                    loginDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                     loginDialog.getContenTextView().setGravity(Gravity.LEFT);
                     loginDialog.setTitleText("");
                     loginDialog.setContentText("正在登录...");
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
 
     @Subscriber(tag = EVENT_FORCE_UPDATE)
     private void forceUpdate(UpdateVer ver) {
-        loginDialog.changeAlertType(3);
+        loginDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
         loginDialog.setTitleText("发现新版本");
         loginDialog.setContentText(ver.getMinVerWords());
         loginDialog.getContenTextView().setGravity(Gravity.LEFT);
@@ -321,11 +321,11 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
     @Subscriber(tag = EVENT_TAG_FAIELD)
     private void loginFaield(String msg) {
         if (loginDialog == null || loginDialog.isDissmissed()) {
-            loginDialog = new SweetAlertDialog(this, 1);
+            loginDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             loginDialog.setCancelable(true);
             loginDialog.setCanceledOnTouchOutside(true);
         } else {
-            loginDialog.changeAlertType(1);
+            loginDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
             loginDialog.setCancelable(true);
             loginDialog.setCanceledOnTouchOutside(true);
         }
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements ActionSheet.ActionShe
             throw new UxException(InputChecker.getInvalidPsdTipStr());
         }
 
-        loginDialog = new SweetAlertDialog(this, 5).setTitleText("").setContentText("正在登录...");
+        loginDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("").setContentText("正在登录...");
         loginDialog.setCancelable(false);
         loginDialog.setShowProgressStyle(true);
 

@@ -184,7 +184,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             throw new UxException("当前无网络链接。");
 
         if(DeviceUtil.getNetWorkType(this) != 3){
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setContentText("当前处于非Wifi网络下，是否继续下载？")
                     .setConfirmText("确定")
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -274,7 +274,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     private void promptWhetherDownload(final UpdateVer updateVer, final String localPath) {
-        new SweetAlertDialog(getActivity(), 3)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setContentText("当前处于非Wifi网络下，是否继续下载？")
                 .setConfirmText("确定")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

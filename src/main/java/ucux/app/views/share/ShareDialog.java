@@ -257,7 +257,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(localFilePath)) {
             ucux.frame.util.AppUtil.showToast(mContext, "文件尚未下载,无法分享.");
         } else {
-            SweetAlertDialog dialog = new SweetAlertDialog(mContext, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
             dialog.setContentText("文件还未上传到服务器,需要先上传才能分享,是否上传");
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
