@@ -256,7 +256,7 @@ public class UXApp extends FrameApp {
                 context = instance();
             }
             // Type 3 with no message, keeping the saved password.
-            logoutByTokenDeny(context, 3, "",true);
+            logoutByTokenDeny(context, LoginActivity.TYPE_RELOGIN, "",true);
         } catch (Exception e) {
 
         }
@@ -269,7 +269,7 @@ public class UXApp extends FrameApp {
             // saved password; EVENT_TOKEN_DENY2 clears it. If logout throws, login is opened
             // directly.
             if(!isLoginActivity) {
-                logoutByTokenDeny(this, 1, message,true);
+                logoutByTokenDeny(this, LoginActivity.TYPE_TOKEN_DENY, message,true);
             }
         } catch (Exception e) {
             IntentUtil.runLoginActy(this, Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -279,7 +279,7 @@ public class UXApp extends FrameApp {
     private void onTokenDeby2(String message) {
         try {
             if(!isLoginActivity) {
-                logoutByTokenDeny(this, 1, message,false);
+                logoutByTokenDeny(this, LoginActivity.TYPE_TOKEN_DENY, message,false);
             }
         } catch (Exception e) {
             IntentUtil.runLoginActy(this, Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -424,7 +424,7 @@ public class UXApp extends FrameApp {
                 Intent intent = new Intent(instance(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Type 2 marks a forced update; ver is passed as extra_data.
-                intent.putExtra("extra_type", 2);
+                intent.putExtra("extra_type", LoginActivity.TYPE_FORCE_UPDATE);
                 intent.putExtra("extra_data", ver);
                 instance().startActivity(intent);
                 closeAllActivitys();
@@ -434,7 +434,7 @@ public class UXApp extends FrameApp {
             public void onError(int code, String message) {
                 Intent intent = new Intent(instance(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("extra_type", 2);
+                intent.putExtra("extra_type", LoginActivity.TYPE_FORCE_UPDATE);
                 intent.putExtra("extra_data", ver);
                 instance().startActivity(intent);
                 closeAllActivitys();
