@@ -149,12 +149,11 @@ public class SubAppBiz {
 
     public static List<SubApp> getUserSavedSubAppsSync(boolean eventNotify) throws InterruptedException, ExecutionException {
         String url = getUserSavedSubApps();
-        Class c = SubApp.class;;
         // Blocks with no timeout until Volley answers. Volley delivers responses on the main
         // thread by default, so calling this from the main thread never returns. On a network or
         // parse error, get() throws ExecutionException, and neither the save nor the event runs.
         RequestFuture<List<SubApp>> future = RequestFuture.newFuture();
-        APIListTRequest<SubApp> request = new APIListTRequest<SubApp>(url, null, c, future, future);
+        APIListTRequest<SubApp> request = new APIListTRequest<SubApp>(url, null, SubApp.class, future, future);
         VolleyUtil.addToQueue(UXApp.instance(), request);
         List<SubApp> list = future.get();
         saveMySubApp(list);
@@ -168,12 +167,11 @@ public class SubAppBiz {
 
     public static List<SubApp> getGrpSavedSubAppsSync(long gid, boolean notifyEvent) throws InterruptedException, ExecutionException {
         String url = getGrpSavedSubApps(gid);
-        Class c = SubApp.class;
         RequestFuture<List<SubApp>> future = RequestFuture.newFuture();
-        APIListTRequest<SubApp> request = new APIListTRequest<SubApp>(url, null, c, future, future);
+        APIListTRequest<SubApp> request = new APIListTRequest<SubApp>(url, null, SubApp.class, future, future);
         VolleyUtil.addToQueue(UXApp.instance(), request);
         List<SubApp> list = future.get();
-        saveGroupSubApps(gid, list);;
+        saveGroupSubApps(gid, list);
         if (notifyEvent) EventCenter.OtherEvent.updateGroupSubAppEvent(gid);
         return list;
     }
@@ -183,9 +181,8 @@ public class SubAppBiz {
     }
     public static List<SubApp> getFroundSubAppsSync(boolean notifyEvent) throws InterruptedException, ExecutionException {
         String url = getFoundSubAppsUrl();
-        Class c = SubApp.class;
         RequestFuture<List<SubApp>> future = RequestFuture.newFuture();
-        APIListTRequest<SubApp> request = new APIListTRequest<SubApp>(url, null, c, future, future );
+        APIListTRequest<SubApp> request = new APIListTRequest<SubApp>(url, null, SubApp.class, future, future);
         VolleyUtil.addToQueue(UXApp.instance(), request);
         List<SubApp> list = future.get();
         saveFoundSubApps(list);

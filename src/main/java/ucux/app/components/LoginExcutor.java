@@ -66,9 +66,8 @@ public class LoginExcutor implements Runnable {
 
             String tokenUrl = PBBiz.getAppTokenUrl(userCode,pwd,AppDataCache.instance().getAppID(),
                     ts,md5ts,apiModeStr);
-            Class<AccessToken> c = AccessToken.class;
             RequestFuture<AccessToken> future = RequestFuture.newFuture();
-            APITRequest<AccessToken> request = new APITRequest<>(tokenUrl,null,c,future,future);
+            APITRequest<AccessToken> request = new APITRequest<>(tokenUrl,null,AccessToken.class,future,future);
             request.setAddTokenToHeader(false);
             VolleyUtil.addToQueue(UXApp.instance(), request);
             AccessToken accessToken = future.get();
