@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -83,7 +82,7 @@ public class FavoriteActivity extends BaseFragmentActivity
     }
 
     private void findViews() {
-        ((RelativeLayout) findViewById(R.id.backRLot)).setOnClickListener(this);
+        findViewById(R.id.backRLot).setOnClickListener(this);
         ((TextView) findViewById(R.id.appTitle)).setText("我的收藏");
         findViewById(R.id.right_imgbtn).setVisibility(View.GONE);
 

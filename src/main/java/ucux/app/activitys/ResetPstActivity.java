@@ -48,7 +48,7 @@ public class ResetPstActivity extends BaseActivity implements View.OnClickListen
     private String codeStr;
 
     //加载Dialog
-    SweetAlertDialog mDialog2;
+    SweetAlertDialog mDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +95,9 @@ public class ResetPstActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (mDialog2 != null) {
-            mDialog2.dismiss();
-            mDialog2 = null;
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
         }
         super.onDestroy();
     }
@@ -153,11 +153,11 @@ public class ResetPstActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Throwable e) {
                         super.onError(e);
                         try {
-                            mDialog2.changeAlertType(SweetAlertDialog.ERROR_TYPE);
-                            mDialog2.setCancelable(true);
-                            mDialog2.setCanceledOnTouchOutside(true);
-                            mDialog2.setTitle("修改密码失败");
-                            mDialog2.setContentText(ExceptionUtil.getMessage(e));
+                            mDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                            mDialog.setCancelable(true);
+                            mDialog.setCanceledOnTouchOutside(true);
+                            mDialog.setTitle("修改密码失败");
+                            mDialog.setContentText(ExceptionUtil.getMessage(e));
                         } catch (Exception ex) {
                             AppUtil.showExceptionMsg(ResetPstActivity.this, ex);
                         }
@@ -166,10 +166,10 @@ public class ResetPstActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onNext(User o) {
                         super.onNext(o);
-                        mDialog2.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                        mDialog2.setContentText("重置密码成功");
-                        mDialog2.setConfirmText("重新登录");
-                        mDialog2.setConfirmClickListener(ResetPstActivity.this);
+                        mDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                        mDialog.setContentText("重置密码成功");
+                        mDialog.setConfirmText("重新登录");
+                        mDialog.setConfirmClickListener(ResetPstActivity.this);
                         PBCache.setLastLoginUserCode(phoStr);
                         PBCache.setLastLoginPsd(Encoder.toMD5String(psdEdit.getText().toString().trim()));
                     }
@@ -177,11 +177,11 @@ public class ResetPstActivity extends BaseActivity implements View.OnClickListen
 
         addSubscription(subscription);
 
-        mDialog2 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        mDialog2.setCancelable(false);
-        mDialog2.setCanceledOnTouchOutside(false);
-        mDialog2.setContentText("正在提交更改请稍后...");
-        mDialog2.show();
+        mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
+        mDialog.setCancelable(false);
+        mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setContentText("正在提交更改请稍后...");
+        mDialog.show();
     }
 
     //</editor-fold>

@@ -331,7 +331,7 @@ public class UXFragment2 extends Fragment implements
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
                             // Picking an entry changes only the title text.
-                            String name = (String) adapter.getItemString(position);
+                            String name = adapter.getItemString(position);
                             titileText.setText(name);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -381,7 +381,7 @@ public class UXFragment2 extends Fragment implements
         int cnt = netContainer.getChildCount();
         if (cnt > 0) {
             View view = netContainer.getChildAt(0);
-            if (view != null && "netDisconnect".equals((String) view.getTag())) {
+            if (view != null && "netDisconnect".equals(view.getTag())) {
                 return;
             }
         }
@@ -397,7 +397,7 @@ public class UXFragment2 extends Fragment implements
         int cnt = msgContainer.getChildCount();
         if (cnt > 0) {
             View view = msgContainer.getChildAt(0);
-            if (view != null && "msgFailed".equals((String) view.getTag())) {
+            if (view != null && "msgFailed".equals(view.getTag())) {
                 return;
             }
         }
@@ -477,11 +477,11 @@ public class UXFragment2 extends Fragment implements
         if (menu == null) {
             menu = new SwipeMenu(context);
             if (type == 1 || type == 3) {
-                SwipeMenuItem item1 = createMenuItem(ACTION_SHEET_TOP, ACTION_SHEET_TOP_ID, Color.rgb(199, 199, 205));
-                menu.addMenuItem(item1);
+                SwipeMenuItem topItem = createMenuItem(ACTION_SHEET_TOP, ACTION_SHEET_TOP_ID, Color.rgb(199, 199, 205));
+                menu.addMenuItem(topItem);
             } else if (type == 2 || type == 4) {
-                SwipeMenuItem item1 = createMenuItem(ACTION_SHEET_CANCEL_TOP, ACTION_SHEET_CANCEL_TOP_ID, context.getResources().getColor(R.color.gray_dark));
-                menu.addMenuItem(item1);
+                SwipeMenuItem cancelTopItem = createMenuItem(ACTION_SHEET_CANCEL_TOP, ACTION_SHEET_CANCEL_TOP_ID, context.getResources().getColor(R.color.gray_dark));
+                menu.addMenuItem(cancelTopItem);
             }
             // Only types 1 and 2 (non-Info) get a delete item. This matches the long-press sheet,
             // which also leaves out delete for Info sessions.
@@ -688,8 +688,8 @@ public class UXFragment2 extends Fragment implements
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             int headerCount = listView.getRefreshableView().getHeaderViewsCount();
-            int count2 = adapter.getCount();
-            if (position >= headerCount && position < headerCount + count2) {
+            int itemCount = adapter.getCount();
+            if (position >= headerCount && position < headerCount + itemCount) {
                 int index = position - headerCount;
                 final AppSD data = (AppSD) adapter.getItem(index);
 

@@ -65,7 +65,7 @@ public class IntentUtil {
      */
     public static void runDownloadApkActy(Context context, boolean autoDownload) {
         Intent intent = DownloadActivity.genIntent(context, autoDownload, "版本更新");
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
