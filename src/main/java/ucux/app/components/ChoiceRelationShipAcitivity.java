@@ -48,24 +48,24 @@ public class ChoiceRelationShipAcitivity extends BaseActivity implements View.On
     }
 
     private void initDatas(){
-        String[] tempSubjects = getResources().getStringArray(R.array.relationships);
-        List<RelationShip> infoSubjects = new ArrayList<>();
-        for (String string:tempSubjects) {
-            infoSubjects.add(new RelationShip(string));
+        String[] names = getResources().getStringArray(R.array.relationships);
+        List<RelationShip> relationShips = new ArrayList<>();
+        for (String name:names) {
+            relationShips.add(new RelationShip(name));
         }
         ListView mListView = (ListView)findViewById(R.id.listView);
         mListView.setOnItemClickListener(this);
-        adapter = new SingleLineAdapter(this,infoSubjects);
+        adapter = new SingleLineAdapter(this,relationShips);
         mListView.setAdapter(adapter);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try{
-            String subject = adapter.getItemString(position);
+            String relationShip = adapter.getItemString(position);
 
             Intent it = new Intent();
-            it.putExtra("extra_string",subject);
+            it.putExtra("extra_string",relationShip);
             setResult(RESULT_OK,it);
             finish();
         }catch (Exception e){
@@ -94,9 +94,9 @@ public class ChoiceRelationShipAcitivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK && requestCode == REQUEST_CODE_ADD){
             try{
-                String newSubject = data.getStringExtra("extra_string");
-                RelationShip infoSubject = new RelationShip(newSubject);
-                adapter.getDatas().add(0,infoSubject);
+                String newName = data.getStringExtra("extra_string");
+                RelationShip relationShip = new RelationShip(newName);
+                adapter.getDatas().add(0,relationShip);
                 adapter.notifyDataSetChanged();
 
             }catch (Exception e){
