@@ -141,7 +141,7 @@ public class ContactsTest {
         Activity home = contacts(11);
         find(home.findViewById(R.id.nav_bar), ImageButton.class).performClick();
         ContactSearchActivity search = next(ContactSearchActivity.class);
-        ((TextView) find(search.getWindow().getDecorView(), EditText.class)).setText("小");
+        find(search.getWindow().getDecorView(), EditText.class).setText("小");
         TestApp.click(search, R.id.nav_search);
         ShadowLooper.idleMainLooper();
         assertTrue(texts(search).contains("小明"));

@@ -32,7 +32,9 @@ import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
+import ucux.app.activitys.friend.AddFriendActivity;
 import ucux.app.contact.detail.ContactDetailActivity;
+import ucux.app.pbcoms.QRCodeScannerActivity;
 import ucux.frame.manager.uri.VCardBiz;
 
 import static org.junit.Assert.assertEquals;
@@ -156,10 +158,10 @@ public class LinkTest {
         }
 
         // add a friend: scan the picture of their card
-        Activity addFriend = start(ucux.app.activitys.friend.AddFriendActivity.class, open("ucux://addfriend"));
+        Activity addFriend = start(AddFriendActivity.class, open("ucux://addfriend"));
         ListView rows = addFriend.findViewById(R.id.list_view);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Activity scanner = start(ucux.app.pbcoms.QRCodeScannerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity scanner = start(QRCodeScannerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         TestApp.click(scanner, R.id.headRightTxt);
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));

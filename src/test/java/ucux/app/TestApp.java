@@ -1,12 +1,17 @@
 package ucux.app;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,11 +48,11 @@ public class TestApp {
 
     /** The activity the app started last. */
     public static Class<?> nextStarted() {
-        android.content.Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
     }
 
-    private static Class<?> classOf(android.content.Intent intent) {
+    private static Class<?> classOf(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -60,23 +65,22 @@ public class TestApp {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 
     /** Clicks the shown button of that text in the dialog shown last; false while there is none. */
     public static boolean clickInDialog(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && clickText(dialog.getWindow().getDecorView(), text);
     }
 
     private static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.Button && view.getVisibility() == View.VISIBLE
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE
                 && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
                 return true;
             }
         }

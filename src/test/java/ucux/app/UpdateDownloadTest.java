@@ -63,7 +63,7 @@ public class UpdateDownloadTest {
 
         Activity update = Robolectric.buildActivity(DownloadActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         TestApp.waitFor(() -> update.findViewById(R.id.downloadWrapper) != null);
-        TextView state = (TextView) update.findViewById(R.id.downloadText);
+        TextView state = update.findViewById(R.id.downloadText);
         TestApp.click(update, R.id.downloadWrapper);
         TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 非Wifi网络下继续下载
         TestApp.waitFor(() -> "立即安装".equals(state.getText().toString()));
@@ -85,7 +85,7 @@ public class UpdateDownloadTest {
 
         Activity screen = Robolectric.buildActivity(DownloadActivity2.class, DownloadActivity2.newIntent(login, apkId)).setup().get();
         TestApp.waitFor(() -> TestApp.clickInDialog("确定")); // 非Wifi网络下继续下载
-        TextView state = (TextView) screen.findViewById(R.id.tv_download);
+        TextView state = screen.findViewById(R.id.tv_download);
         TestApp.waitFor(() -> "立即安装".equals(state.getText().toString()));
 
         assertTrue(StartApp.visibleTexts(screen.getWindow().getDecorView()).contains("课堂助手"));
@@ -106,7 +106,7 @@ public class UpdateDownloadTest {
                 "Url", server.storeFile("helper-9.0.apk", "apk".getBytes("UTF-8")));
 
         Activity screen = Robolectric.buildActivity(DownloadActivity2.class, DownloadActivity2.newIntent(login, apkId)).setup().get();
-        TextView state = (TextView) screen.findViewById(R.id.tv_download);
+        TextView state = screen.findViewById(R.id.tv_download);
         TestApp.waitFor(() -> "已安装".equals(state.getText().toString()));
     }
 

@@ -33,7 +33,7 @@ public class ChangeMultiStrTest {
         FrameIntentUtil.runChangeMultiStrActivity(host, 7, "签名", "你好", 10);
         edit = Robolectric.buildActivity(ChangeMultiStrActivity.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        input = (EditText) edit.findViewById(R.id.et_input);
+        input = edit.findViewById(R.id.et_input);
     }
 
     @Test

@@ -212,7 +212,7 @@ public class LiveCourseTest {
         assertEquals(Arrays.asList("推荐", "直播"), shown.subList(shown.indexOf("推荐"), shown.indexOf("推荐") + 2));
         assertTrue("played most comes first", shown.indexOf("数学直播") < shown.indexOf("语文课"));
 
-        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_course);
+        ViewPager pager = home.findViewById(R.id.vp_course);
         pager.setCurrentItem(1);
         View livePage = ((CourseHomePagerAdapter) pager.getAdapter()).getItem(1).getView();
         waitText(livePage, "数学直播");
@@ -271,7 +271,7 @@ public class LiveCourseTest {
         lecturer.Name = "王讲师";
         Activity detail = Robolectric.buildActivity(LectureDetailActivity.class,
                 LectureDetailActivity.newIntent(RuntimeEnvironment.getApplication(), lecturer)).setup().get();
-        PullToFreshHeaderGridView grid = (PullToFreshHeaderGridView) detail.findViewById(R.id.gv_course);
+        PullToFreshHeaderGridView grid = detail.findViewById(R.id.gv_course);
         GridView cells = grid.getRefreshableView();
         TestApp.waitFor(() -> "课程2".equals(lastCourse(cells)));
         cells.setSelection(cells.getCount() - 1);
@@ -291,14 +291,14 @@ public class LiveCourseTest {
         Activity detail = open("ucux://course/detail?cid=" + c + "&sid=" + s);
         waitText(root(detail), "物理课");
         tap(detail, R.id.v_state);
-        PLVideoTextureView top = (PLVideoTextureView) detail.findViewById(R.id.pl_video_view);
+        PLVideoTextureView top = detail.findViewById(R.id.pl_video_view);
         TestApp.waitFor(top::isPlaying);
         assertTrue(top.getVideoPath().endsWith("/live/" + s));
         tap(detail, R.id.btn_full_screen);
         assertFalse(top.isPlaying());
 
         Activity player = start();
-        PLVideoTextureView video = (PLVideoTextureView) player.findViewById(R.id.pl_video_view);
+        PLVideoTextureView video = player.findViewById(R.id.pl_video_view);
         assertEquals(top.getVideoPath(), video.getVideoPath());
         assertTrue(video.isPlaying());
         View controller = player.findViewById(R.id.grp_controller);
@@ -377,7 +377,7 @@ public class LiveCourseTest {
         TestApp.waitFor(() -> WXAPIFactory.StandIn.lastReq != null);
         answerPaid();
         click(dialog("状态同步失败:订单尚未支付"), "确定");
-        PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.lv_refresh);
+        PullToRefreshListView list = orders.findViewById(R.id.lv_refresh);
         TestApp.waitFor(() -> !list.isRefreshing()); // the list reloads
         click(root(orders), "支付");
         click(dialog("微信支付"), "微信支付");
@@ -435,7 +435,7 @@ public class LiveCourseTest {
         dialog("该摄像机处于关闭状态");
         click(root(host), "操场");
         Activity monitor = start();
-        PLVideoTextureView video = (PLVideoTextureView) monitor.findViewById(R.id.pl_video_view);
+        PLVideoTextureView video = monitor.findViewById(R.id.pl_video_view);
         TestApp.waitFor(video::isPlaying);
         assertEquals("rtmp://cam/1", video.getVideoPath());
 

@@ -85,7 +85,7 @@ public class LiveRaiseTest {
         Activity history = start();
         waitText(root(history), "第一讲");
         click(root(history), "第一讲");
-        PLVideoTextureView video = (PLVideoTextureView) start().findViewById(R.id.pl_video_view);
+        PLVideoTextureView video = start().findViewById(R.id.pl_video_view);
         assertTrue(video.isPlaying());
         assertTrue(video.getVideoPath().endsWith("/live/" + s));
     }
