@@ -31,6 +31,6 @@ public class ExpandedGridView extends GridView {
     }
 
     public interface OnTouchInvalidPositionListener {
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int motionAction);
     }
 }

@@ -104,8 +104,7 @@ public class HeaderGridView extends GridView {
                 blank.setVisibility(INVISIBLE);
                 return blank;
             }
-            FullWidth holder = header.getParent() instanceof FullWidth ? (FullWidth) header.getParent() : new FullWidth(parent.getContext(), header);
-            return holder;
+            return header.getParent() instanceof FullWidth ? (FullWidth) header.getParent() : new FullWidth(parent.getContext(), header);
         }
     }
 

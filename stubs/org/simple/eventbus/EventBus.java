@@ -47,15 +47,15 @@ public class EventBus {
 
     public void post(Object event, String tag) {
         for (Target t : mTargets) {
-            final Object obj = t.ref.get();
-            if (obj == null) {
+            final Object subscriber = t.ref.get();
+            if (subscriber == null) {
                 mTargets.remove(t);
                 continue;
             }
             for (final Method m : t.methods) {
                 Subscriber s = m.getAnnotation(Subscriber.class);
                 if (!s.tag().equals(tag) || !accepts(m.getParameterTypes()[0], event)) continue;
-                Runnable call = () -> invoke(obj, m, event);
+                Runnable call = () -> invoke(subscriber, m, event);
                 if (Looper.myLooper() == Looper.getMainLooper()) call.run();
                 else mainHandler().post(call);
             }
@@ -91,9 +91,9 @@ public class EventBus {
     }
 
     /** 一个订阅者出错不影响其它订阅者 */
-    private static void invoke(Object obj, Method m, Object event) {
+    private static void invoke(Object subscriber, Method m, Object event) {
         try {
-            m.invoke(obj, event);
+            m.invoke(subscriber, event);
         } catch (Exception e) {
             Log.e("EventBus", m + " failed", e.getCause() != null ? e.getCause() : e);
         }
@@ -103,8 +103,8 @@ public class EventBus {
         final WeakReference<Object> ref;
         final List<Method> methods;
 
-        Target(Object obj, List<Method> methods) {
-            this.ref = new WeakReference<>(obj);
+        Target(Object subscriber, List<Method> methods) {
+            this.ref = new WeakReference<>(subscriber);
             this.methods = methods;
         }
     }

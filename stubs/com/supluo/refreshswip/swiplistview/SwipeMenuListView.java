@@ -91,9 +91,9 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public int getItemViewType(int position) {
-            int t = mInner.getItemViewType(position);
-            if (t < 0) return t;
-            return t * menuSlots() + (mCreator == null ? 0 : mCreator.getMenuItemViewType(position));
+            int type = mInner.getItemViewType(position);
+            if (type < 0) return type;
+            return type * menuSlots() + (mCreator == null ? 0 : mCreator.getMenuItemViewType(position));
         }
 
         @Override
@@ -166,11 +166,11 @@ public class SwipeMenuListView extends ListView {
         /** 松手时要么完全展开菜单，要么收起 */
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            boolean r = super.onTouchEvent(ev);
-            int a = ev.getActionMasked();
-            if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL)
+            boolean handled = super.onTouchEvent(ev);
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                 smoothScrollTo(getScrollX() > mMenuWidth / 2 ? mMenuWidth : 0, 0);
-            return r;
+            return handled;
         }
 
         @Override
