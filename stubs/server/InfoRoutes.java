@@ -28,9 +28,9 @@ class InfoRoutes {
             body.put("Date", new Date());
             JSONObject row = Rows.insert(server, "info", "InfoID", body);
             Set<Long> uids = new LinkedHashSet<>(SnsRoutes.uids(server, gid));
-            List<?> rvs = body.getJSONArray("GroupPermissionModels");
-            for (Object rv : rvs == null ? new ArrayList<>() : rvs) {
-                uids.addAll(SnsRoutes.uids(server, ((JSONObject) rv).getLongValue("GID")));
+            List<?> receivers = body.getJSONArray("GroupPermissionModels");
+            for (Object receiver : receivers == null ? new ArrayList<>() : receivers) {
+                uids.addAll(SnsRoutes.uids(server, ((JSONObject) receiver).getLongValue("GID")));
             }
             BaseRoutes.pushAll(server, uids, uid, 5001, Rows.of("InfoID", row.get("InfoID"), "GID", gid));
             return row;
