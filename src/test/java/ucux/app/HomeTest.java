@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -46,6 +47,7 @@ import ucux.entity.base.UpdateVer;
 import ucux.entity.common.BasePushMsg;
 import ucux.entity.session.blog.Topic;
 import ucux.entity.session.sd.Info;
+import ucux.enums.PushCmd;
 import ucux.frame.manager.EventCenter;
 import ucux.mgr.cache.PBCache;
 
@@ -119,7 +121,7 @@ public class HomeTest {
 
     /** Clicks the view below root that shows the text. */
     static boolean clickText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root.performClick();
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -164,7 +166,7 @@ public class HomeTest {
     public void systemMessagesArriveByPushAndAreReadInTheirList() throws Exception {
         HomeActivity home = openHome(server);
         server.put("sysmsg", "MsgID", "UID", uid, "Type", 1, "Cont", "系统今晚升级", "Date", new Date());
-        server.push(uid, 20, "");
+        server.push(uid, PushCmd.SysMsg.getValue(), "");
         pull();
 
         ListView list = sessions(home);
