@@ -28,7 +28,6 @@ import server.StubServer;
 import ucux.app.biz.DraftBoxBiz;
 import ucux.app.circle.TopicSendService;
 import ucux.app.managers.uri.UriResolver;
-import ucux.enums.PushCmd;
 import ucux.frame.util.PathUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -97,8 +96,7 @@ public class CircleTest {
         JSONObject topic = server.table("topic").values().iterator().next();
         assertEquals("今天的手工作品", JSON.parseObject(topic.getString("Cont")).getString("desc"));
         assertEquals(klass, server.table("room").get(topic.getLongValue("RoomID")).getLongValue("GID"));
-        assertTrue(server.table("pushmsg").values().stream().anyMatch(m -> m.getLongValue("UID") == parent
-                && m.getIntValue("Cmd") == PushCmd.GetRoomMainTopic.getValue()));
+        assertTrue(server.table("pushmsg").values().stream().anyMatch(m -> m.getLongValue("UID") == parent && m.getIntValue("Cmd") == 6004));
         assertTrue(DraftBoxBiz.getDrafts(2).isEmpty());
     }
 

@@ -47,7 +47,6 @@ import ucux.entity.base.UpdateVer;
 import ucux.entity.common.BasePushMsg;
 import ucux.entity.session.blog.Topic;
 import ucux.entity.session.sd.Info;
-import ucux.enums.PushCmd;
 import ucux.frame.manager.EventCenter;
 import ucux.mgr.cache.PBCache;
 
@@ -166,7 +165,7 @@ public class HomeTest {
     public void systemMessagesArriveByPushAndAreReadInTheirList() throws Exception {
         HomeActivity home = openHome(server);
         server.put("sysmsg", "MsgID", "UID", uid, "Type", 1, "Cont", "系统今晚升级", "Date", new Date());
-        server.push(uid, PushCmd.SysMsg.getValue(), "");
+        server.push(uid, 20, "");
         pull();
 
         ListView list = sessions(home);

@@ -49,7 +49,6 @@ import ucux.app.contact.SelectManager;
 import ucux.app.info.InfoSendActivity;
 import ucux.app.info.InfoSendService;
 import ucux.entity.common.fileshare.FileEntity;
-import ucux.enums.PushCmd;
 import ucux.frame.bean.ImageItem;
 import ucux.mgr.db.DBManager;
 
@@ -285,7 +284,7 @@ public class NoticeTest {
     private long pushNotice(String text) {
         long id = server.put("info", "InfoID", "GID", organ, "Author", "王校长", "Desc", "全校", "AllowComm", true,
                 "Cont", new JSONObject().fluentPut("desc", text).toJSONString());
-        server.push(uid, PushCmd.GetInfo.getValue(), new JSONObject().fluentPut("InfoID", id).fluentPut("GID", organ).toJSONString());
+        server.push(uid, 5001, new JSONObject().fluentPut("InfoID", id).fluentPut("GID", organ).toJSONString());
         return id;
     }
 
@@ -313,7 +312,7 @@ public class NoticeTest {
         long id = server.put("info", "InfoID", "GID", organ, "Author", "王校长", "Desc", "全校", "Cont", new JSONObject()
                 .fluentPut("desc", "运动会照片").fluentPut("imageList", Arrays.asList(new JSONObject()
                         .fluentPut("thumbImg", server.getWebSite() + "/a.jpg").fluentPut("lUrl", server.getWebSite() + "/a.jpg"))).toJSONString());
-        server.push(uid, PushCmd.GetInfo.getValue(), new JSONObject().fluentPut("InfoID", id).fluentPut("GID", organ).toJSONString());
+        server.push(uid, 5001, new JSONObject().fluentPut("InfoID", id).fluentPut("GID", organ).toJSONString());
         home = next();
         clickRow(home.findViewById(R.id.mListV).findViewById(android.R.id.list), "实验小学");
         row(next().findViewById(R.id.list_view), "运动会照片").findViewById(R.id.iv_single).performClick();

@@ -24,7 +24,6 @@ import ucux.app.activitys.LoginActivity;
 import ucux.app.biz.SDBiz;
 import ucux.app.v4.activitys.home.HomeActivity;
 import ucux.entity.common.BasePushMsg;
-import ucux.enums.PushCmd;
 import ucux.enums.SendState;
 import ucux.mgr.db.DBManager;
 
@@ -55,10 +54,10 @@ public class PushTest {
         server.stop();
     }
 
-    private void push(PushCmd cmd, Object... keyValues) {
+    private void push(int cmd, Object... keyValues) {
         JSONObject msg = new JSONObject();
         for (int i = 0; i < keyValues.length; i += 2) msg.put((String) keyValues[i], keyValues[i + 1]);
-        server.push(uid, cmd.getValue(), msg.toJSONString());
+        server.push(uid, cmd, msg.toJSONString());
     }
 
     private static List<BasePushMsg> pushMsgs() {
@@ -80,17 +79,17 @@ public class PushTest {
         long info = server.put("info", "InfoID", "GID", gid, "Desc", "明天开家长会", "Date", new Date());
         long app = server.put("subapp", "SubAppID", "Name", "班级相册", "EntrType", 1, "ActType", 1, "Action", "ucux://album");
         server.put("usersubapps", "UID", "UID", uid, "List", Collections.singletonList(server.table("subapp").get(app)));
-        push(PushCmd.GetInfo, "InfoID", info, "GID", gid);
-        push(PushCmd.RemovePMSession, "PMSID", 77);
-        push(PushCmd.GetUserSubApps);
-        push(PushCmd.GetGrpSubApps);
-        push(PushCmd.GetFoundSubApps);
-        push(PushCmd.FoundPushNew, "SubAppID", app);
-        push(PushCmd.GetGrpSubAppsByGID, "GID", gid);
-        push(PushCmd.GetFBlogComment);
-        push(PushCmd.SysMsg);
-        push(PushCmd.GetRoomMainTopic, "RoomID", 5, "NewTopicDesc", "新话题");
-        push(PushCmd.NewFriendNotify);
+        push(5001, "InfoID", info, "GID", gid);
+        push(7004, "PMSID", 77);
+        push(2001);
+        push(2002);
+        push(2003);
+        push(2005, "SubAppID", app);
+        push(2006, "GID", gid);
+        push(6002);
+        push(20);
+        push(6004, "RoomID", 5, "NewTopicDesc", "新话题");
+        push(1);
         HomeTest.pull();
 
         for (BasePushMsg msg : pushMsgs()) {
@@ -108,7 +107,7 @@ public class PushTest {
     @Test
     public void clearAllWipesLocalDataAndSignsOut() throws Exception {
         HomeTest.openHome(server);
-        push(PushCmd.ClearAll);
+        push(13);
         HomeTest.pull();
 
         TestApp.waitFor(() -> SDBiz.getUxAppSDs().isEmpty());
@@ -120,7 +119,7 @@ public class PushTest {
     @Test
     public void aFailingCommandIsTriedAtMostFiveTimes() throws Exception {
         HomeTest.openHome(server);
-        push(PushCmd.GetGrpSubAppsByGID, "GID", server.addGroup("别的班", 1)); // not the user's group: the server refuses
+        push(2006, "GID", server.addGroup("别的班", 1)); // not the user's group: the server refuses
         for (int i = 0; i < 6; i++) HomeTest.pull();
 
         BasePushMsg msg = pushMsgs().get(0);

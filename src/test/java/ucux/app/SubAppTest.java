@@ -21,7 +21,6 @@ import server.StubServer;
 import ucux.app.activitys.subapp.SubAppAddListActivity;
 import ucux.app.biz.SubAppBiz;
 import ucux.app.v4.activitys.home.HomeActivity;
-import ucux.enums.PushCmd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,7 +109,7 @@ public class SubAppTest {
         long found = server.put("subapp", "SubAppID", "Name", "发现", "EntrType", 3, "ActType", 2, "Icon", "");
         long uid = TestApp.addAccount(server);
         HomeTest.openHome(server);
-        server.push(uid, PushCmd.FoundPushNew.getValue(), "{\"SubAppID\":" + found + "}");
+        server.push(uid, 2005, "{\"SubAppID\":" + found + "}");
         HomeTest.pull();
 
         assertTrue(SubAppBiz.getFoundSubApps().get(0).getIsNew());
