@@ -115,11 +115,9 @@ public class UXApp extends FrameApp {
 
         LiveManager.init(this);
 
-        getPackageName();
         // Enables the @Subscriber methods below; the application object is never unregistered.
         EventBus.getDefault().register(this);
 
-        getPackageName();
         CrashHandler crashHandler = CrashHandler.getInstance();
         //注册crashHandler
         crashHandler.init(getApplicationContext());
