@@ -174,7 +174,6 @@ public class ChangeMultiStrActivity extends BaseActivity implements TextWatcher 
             setEditTipString(editText.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
     }
 

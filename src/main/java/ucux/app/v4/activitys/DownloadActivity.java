@@ -300,7 +300,6 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             appNameText.setText("示例应用");
 
             String newVerStr = mVer.getCurAppVer();
-            mVer.getMinAppVer();
             String curVersionName = ManifestUtil.getAppVersionName(appNameText.getContext());
             //檢查版本是否需要下載
             int compareValue = VersionUtil.compare(curVersionName, newVerStr);
