@@ -66,7 +66,7 @@ class FBlogRoutes {
     }
 
     private static JSONObject view(StubServer server, JSONObject room, long uid) {
-        JSONObject view = (JSONObject) room.clone();
+        JSONObject view = room.clone();
         view.put("IsFollowed", SnsRoutes.gids(server, uid).contains(room.getLongValue("GID")));
         return view;
     }

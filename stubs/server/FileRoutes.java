@@ -103,7 +103,7 @@ class FileRoutes {
             SnsRoutes.checkMember(server, gid, uid);
             JSONObject added = null;
             for (Object entity : (List<?>) request.json()) {
-                added = (JSONObject) Rows.get(server, "file", ((JSONObject) entity).getLongValue("Fid")).clone();
+                added = Rows.get(server, "file", ((JSONObject) entity).getLongValue("Fid")).clone();
                 added.put("GID", gid);
                 added.put("SharerUID", uid);
                 Rows.insert(server, "groupfile", "GFid", added);

@@ -193,7 +193,7 @@ class SnsRoutes {
     }
 
     private static JSONObject withGroupName(StubServer server, JSONObject member) {
-        JSONObject out = (JSONObject) member.clone();
+        JSONObject out = member.clone();
         JSONObject group = server.table("group").get(member.getLongValue("GID"));
         out.put("GName", group == null ? "" : group.getString("Name"));
         return out;

@@ -63,7 +63,7 @@ class SubAppRoutes {
     private static List<JSONObject> catalog(StubServer server, int entrType, long gid) {
         List<JSONObject> apps = new ArrayList<>();
         for (JSONObject app : Rows.where(server, "subapp", "EntrType", entrType)) {
-            JSONObject entry = (JSONObject) app.clone();
+            JSONObject entry = app.clone();
             entry.put("GID", gid);
             apps.add(entry);
         }
@@ -90,7 +90,7 @@ class SubAppRoutes {
         for (Object chosen : (List<?>) request.json()) {
             JSONObject app = server.table("subapp").get(((JSONObject) chosen).getLongValue("SubAppID"));
             if (app != null) {
-                JSONObject entry = (JSONObject) app.clone();
+                JSONObject entry = app.clone();
                 entry.put("GID", gid);
                 entry.put("EntrType", entrType);
                 entry.put("SNO", apps.size());
